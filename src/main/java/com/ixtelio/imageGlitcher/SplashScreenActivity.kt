@@ -1,5 +1,6 @@
 package com.ixtelio.imageGlitcher
 
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.AnimationDrawable
@@ -8,25 +9,26 @@ import android.os.Bundle
 
 import androidx.activity.viewModels
 
-import logging.obfuscated.AppDialog
-import logging.obfuscated.BaseActivity
-import logging.obfuscated.BillingViewModel
-import logging.obfuscated.BindingUtil
-import logging.obfuscated.CacheUtils
-import logging.obfuscated.Drawables
-import logging.obfuscated.Layouts
-import logging.obfuscated.Logger
-import logging.obfuscated.SplashScreenBinding
-import logging.obfuscated.SplashScreenHelper
-import logging.obfuscated.SplashScreenHelper31
-import logging.obfuscated.Strings
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.databinding.DataBindingUtil
+import com.ixtelio.imageGlitcher.billing.BaseBillingService
+import com.ixtelio.imageGlitcher.billing.BillingViewModel
+import com.ixtelio.imageGlitcher.databinding.SplashScreenBinding
+import com.ixtelio.imageGlitcher.interfaces.BillingServiceInterface
+import com.ixtelio.imageGlitcher.library.AnimationUtilities
+import com.ixtelio.imageGlitcher.library.MyDialog
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import timber.log.Timber
 
-class SplashScreenActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class SplashScreenActivity : Hilt_SplashScreenActivity(), BillingServiceInterface {
 
-    lateinit var cacheUtils: CacheUtils
+    @Inject lateinit var billing: BaseBillingService
+    @Inject lateinit var cacheUtils: AnimationUtilities
     val billingViewModel: BillingViewModel by viewModels()
     private var animationDrawable: AnimationDrawable? = null
-    lateinit var dialog: AppDialog
+    @Inject lateinit var dialog: MyDialog
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -34,18 +36,16 @@ class SplashScreenActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        val splashscreen = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> SplashScreenHelper31(this)
-            else -> SplashScreenHelper(Build.VERSION_CODES.P, this)
-        }
-        // Runs before super.onCreate, the order the splash-screen API expects.
-        splashscreen.install()
+        // Runs before super.onCreate, the order the splash-screen API expects. The library picks
+        // its API 31 or its older form by the SDK level.
+        installSplashScreen()
 
         super.onCreate(savedInstanceState)
 
         val layoutInflater = layoutInflater
-        val binding = BindingUtil.inflate(layoutInflater, Layouts.splash_screen, null, false) as SplashScreenBinding
+        val binding = DataBindingUtil.inflate(layoutInflater, R.layout.splash_screen, null, false) as SplashScreenBinding
         setContentView(binding.root)
+        billingViewModel.billing = billing
 
         with(billingViewModel) {
 
@@ -65,7 +65,7 @@ class SplashScreenActivity : BaseActivity() {
         }
 
         with(binding){
-            logo.setBackgroundResource(Drawables.loading_animation)
+            logo.setBackgroundResource(R.drawable.loading_animation)
             // The animation may be set as the background or as the image. It stays null if neither
             // holds, so later start and stop calls do nothing.
             animationDrawable = when {
@@ -80,7 +80,7 @@ class SplashScreenActivity : BaseActivity() {
             clearCache()
             listFiles("preview").forEach { file ->
                 if (!file.delete()) {
-                    Logger.w("LOG_CACHE Failed to delete during clearPreviewCache: ${file.name}")
+                    Timber.w("LOG_CACHE Failed to delete during clearPreviewCache: ${file.name}")
                 }
             }
         }
@@ -89,11 +89,20 @@ class SplashScreenActivity : BaseActivity() {
         try {
             val pInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
             val version = pInfo.versionName
-            binding.loading.append("\n${getString(Strings.txtVersion)}: $version")
+            binding.loading.append("\n${getString(R.string.txtVersion)}: $version")
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
     }
+
+    override fun onActivityResult(data: Intent?) {}
+
+    override fun onServiceConnected() = billingViewModel.onServiceConnected()
+
+    override fun onServiceUnavailable(message: String) = billingViewModel.onServiceUnavailable(message)
+
+    override fun onQueryPurchaseComplete(ownedProducts: ArrayList<String>?) =
+        billingViewModel.onQueryPurchaseComplete(ownedProducts)
 
     override fun onPause() {
         super.onPause()

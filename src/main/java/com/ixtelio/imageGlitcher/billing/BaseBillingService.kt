@@ -6,20 +6,20 @@ abstract class BaseBillingService {
 
     abstract fun getOwnedProducts()
 
-    abstract fun getProductPrice(sku: String?)
+    abstract fun getProductPrice(sku: String)
 
-    abstract fun getSignature(): String?
+    abstract fun getSignature(): String
 
-    abstract fun onPurchaseDone(data: Intent?)
+    abstract fun onPurchaseDone(data: Intent)
 
-    abstract fun purchaseItem(skuId: String?)
+    abstract fun purchaseItem(skuId: String)
 
-    abstract fun checkItemPurchased(skuId: String?)
+    abstract fun checkItemPurchased(skuId: String)
 
     abstract fun verifyPurchase(
-        base64PublicKey: String?,
-        signedData: String?,
-        signature: String?
+        base64PublicKey: String,
+        signedData: String,
+        signature: String
     ): Boolean
 
     companion object {

@@ -47,6 +47,16 @@ class AnimationUtilities(var files: Array<File>?){
     }
 
     /**
+     * delete the temporary frames left by an earlier run
+     */
+    fun clearCache(): Unit? = clearGIFCache()
+
+    /**
+     * cached files whose name starts with the prefix
+     */
+    fun listFiles(prefix: String): List<File> = files?.filter { it.name.startsWith(prefix) } ?: emptyList()
+
+    /**
      * remove preview files
      */
     fun clearPreviewCache(): Unit? {
