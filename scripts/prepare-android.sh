@@ -18,9 +18,8 @@ unpack() { # unpack <zip> <dir>
   if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && jar xf "$(readlink -f "$OLDPWD/$1")"); fi
 }
 
-# 1. AAR classes
-rm -rf "$A/x" "$A/classes" "$A/test-classes" "$A/res"
-for scope in main test; do
+# 1. AAR classes (Maven empties target/aar first; run by hand, the script keeps what is there)
+[ -d "$A/classes" ] || for scope in main test; do
   out=$A/classes; [ $scope = test ] && out=$A/test-classes
   mkdir -p "$out"
   for aar in "$A/$scope"/*.aar; do
@@ -36,6 +35,7 @@ done
 rm -rf "$A/classes/META-INF" "$A/test-classes/META-INF"
 
 # 2. library resources, rewritten for aapt v1
+UNPACK_RES=1; [ -d "$A/res" ] && UNPACK_RES=0
 mkdir -p "$A/res" "$A/extra/values"
 cat > "$A/extra/values/attrs.xml" <<'XML'
 <resources><attr name="android_lStar" format="float"/></resources>
@@ -45,11 +45,11 @@ for d in "$A"/x/*/res; do
   [ -d "$d" ] || continue
   name=$(basename "$(dirname "$d")")
   [ -e "$A/main/$name.aar" ] || continue
-  cp -r "$d" "$A/res/$name"
+  [ $UNPACK_RES = 1 ] && cp -r "$d" "$A/res/$name"
   RES_ARGS+=(-S "$A/res/$name")
 done
-find "$A/res" -maxdepth 2 -type d -regex '.*-v3[0-9]+\(-.*\)?' -exec rm -rf {} +
-python3 - "$A/res" <<'PY'
+[ $UNPACK_RES = 1 ] && find "$A/res" -maxdepth 2 -type d -regex '.*-v3[0-9]+\(-.*\)?' -exec rm -rf {} +
+[ $UNPACK_RES = 1 ] && python3 - "$A/res" <<'PY'
 import os, re, sys
 macros = {}
 files = []
@@ -111,10 +111,13 @@ for name in sorted(os.listdir(x)):
 PY
 
 # 5. the sources that are in the build
-rm -rf $T/src
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
-  | { grep -v -x -F -f <(grep -v '^#' scripts/excluded-sources.txt | sed '/^$/d') || true; } \
-  | while read -r f; do mkdir -p "$T/src/$(dirname "$f")"; cp "src/main/java/$f" "$T/src/$f"; done
+  | { grep -v -x -F -f <(grep -v '^#' scripts/excluded-sources.txt | sed '/^$/d') || true; } > $T/sources.txt
+mkdir -p $T/src
+(cd $T/src && find . -type f | sed 's|^\./||') | { grep -v -x -F -f $T/sources.txt || true; } | (cd $T/src && xargs -r rm -f)
+while read -r f; do
+  cmp -s "src/main/java/$f" "$T/src/$f" || { mkdir -p "$T/src/$(dirname "$f")"; cp "src/main/java/$f" "$T/src/$f"; }
+done < $T/sources.txt
 
 # AAR classes go where javac and surefire look (kapt is given target/aar/classes instead)
 mkdir -p $T/classes $T/test-classes

@@ -62,6 +62,12 @@ class SplashScreenActivity : Hilt_SplashScreenActivity(), BillingServiceInterfac
             subscribedOffersDataList.observe(this@SplashScreenActivity) {
                 fetchFreeTrialCount()
             }
+
+            // The chain ends here: the editor opens and the splash closes.
+            freeTrialCount.observe(this@SplashScreenActivity) {
+                startActivity(Intent(this@SplashScreenActivity, MainActivity::class.java))
+                finish()
+            }
         }
 
         with(binding){

@@ -1,4 +1,4 @@
-package com.ixtelio.ImageGlitcher.drawer;
+package com.ixtelio.imageGlitcher.drawer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,24 +17,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.GridView;
 
-import com.google.gson.Gson;
-import com.ixtelio.ImageGlitcher.R;
-import com.ixtelio.ImageGlitcher.effects.EffectAdapter;
-import com.ixtelio.ImageGlitcher.effects.EffectItem;
-import com.ixtelio.ImageGlitcher.library.EffectType;
-import com.ixtelio.ImageGlitcher.library.ImageUtils;
+import com.ixtelio.imageGlitcher.R;
+import com.ixtelio.imageGlitcher.interfaces.AdapterInterface;
 
-public class NavigationDrawerFragment extends Fragment {
+public class NavigationDrawerFragment extends Fragment implements AdapterInterface {
 
     private static final String STATE_SELECTED_POSITION = "selected_navigation_drawer_position";
     private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
 
-    private EffectAdapter adapter;
-    private RecyclerView mRecycleView;
+    private MenuAdapter adapter;
+    private GridView mRecycleView;
     private ActionBarDrawerToggle mDrawerToggle;
     private DrawerLayout mDrawerLayout;
     private boolean mUserLearnedDrawer;
@@ -46,9 +40,9 @@ public class NavigationDrawerFragment extends Fragment {
     public NavigationDrawerFragment() {}
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(f());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mUserLearnedDrawer = sp.getBoolean(PREF_USER_LEARNED_DRAWER, false);
         if (savedInstanceState != null) {
             // The position is restored only from a saved bundle. The flag set here also keeps
@@ -59,48 +53,41 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        g(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRecycleView = (RecyclerView) inflater.inflate(R.layout.recycler_view_menu, container, false);
-        // The raw resource must be a JSON array of EffectItem objects.
-        EffectItem[] effects = new Gson().fromJson(ImageUtils.readRaw(m(), R.raw.effects), EffectItem[].class);
-        // A 2-column grid. It is held as LinearLayoutManager, which GridLayoutManager extends.
-        LinearLayoutManager layoutManager = new GridLayoutManager(m(), 2);
-        layoutManager.i(LinearLayoutManager.VERTICAL);
-        mRecycleView.setLayoutManager(layoutManager);
-        // Item changes never resize the list itself.
-        mRecycleView.setHasFixedSize(true);
-        adapter = new EffectAdapter(m(), effects);
+        // A 2-column grid of the effects of MenuGlitchItem.items.
+        mRecycleView = (GridView) inflater.inflate(R.layout.recycler_view_menu, container, false);
+        adapter = new MenuAdapter(this, MenuGlitchItem.Companion.getItems());
         mRecycleView.setAdapter(adapter);
         return mRecycleView;
     }
 
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-        mFragmentContainerView = f().findViewById(fragmentId);
+        mFragmentContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
-        mDrawerLayout.b(R.drawable.drawer_shadow, Gravity.START);
-        androidx.appcompat.app.a_2 actionBar = getActionBarCompat();
-        actionBar.d(true);
-        actionBar.g(true);
+        mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+        androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // The host must supply views with ids action_bar and drawer_layout. The toggle is attached
         // to the layout found here, not to the drawerLayout argument, which only receives the
         // shadow.
-        Toolbar toolbar = (Toolbar) f().findViewById(R.id.action_bar);
-        DrawerLayout drawerLayout2 = (DrawerLayout) f().findViewById(R.id.drawer_layout);
-        mDrawerToggle = new ActionBarDrawerToggle(f(), drawerLayout2, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout2.a(mDrawerToggle);
-        mDrawerToggle.b();
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.action_bar);
+        DrawerLayout drawerLayout2 = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        mDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout2, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout2.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
         // The drawer opens on its own only on a fresh start, for a user who has not learned it.
         if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
-            drawerLayout2.k(mFragmentContainerView);
+            drawerLayout2.openDrawer(mFragmentContainerView);
         }
         // The runnable runs on the UI thread after the current message finishes.
-        drawerLayout2.post(new DrawerSetupRunnable(this));
+        drawerLayout2.post(mDrawerToggle::syncState);
     }
 
     @Override
@@ -117,43 +104,46 @@ public class NavigationDrawerFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    public void updateEffects(EffectType type){ adapter.updateEffects(type); }
-
-    public void selectItem(int position) {
-        // Positions that are not selectable are ignored silently.
-        if (adapter.isSelectable(position)) {
-            adapter.markSelected(position);
-            adapter.notifySelected(position);
-        }
+    @Override
+    public void onMenuItemClicked(MenuGlitchItem effect, boolean selected) {
+        if (mCallbacks != null) mCallbacks.onClickEffect(effect, selected);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onPremiumItemClicked(MenuGlitchItem effect) {
+        if (mCallbacks != null) mCallbacks.onPremiumItemClicked(effect);
+    }
+
+    public void selectItem(int position) {
+        adapter.selectItem(position);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This is read back in c when the fragment is recreated.
         outState.putInt(STATE_SELECTED_POSITION, mCurrentSelectedPosition);
     }
 
-    public EffectAdapter getAdapter() {
+    public MenuAdapter getAdapter() {
         return adapter;
     }
 
     public void clearSelection() {
-        adapter.resetSelection(0);
-        adapter.refresh();
+        adapter.deselectAll();
     }
 
     public void refreshAdapter(){
-        adapter.reload();
+        adapter.notifyDataSetChanged();
     }
 
-    private androidx.appcompat.app.a_2 getActionBarCompat() {
+    private androidx.appcompat.app.ActionBar getActionBarCompat() {
         // The host must be an AppCompatActivity, or the cast throws.
-        return ((AppCompatActivity) f()).m();
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     public void syncDrawerState() {
-        mDrawerToggle.b();
+        mDrawerToggle.syncState();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -163,14 +153,14 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
         // Drop the host reference once detached.
         mCallbacks = null;
     }
 
 
-    public static interface DrawerCallbacks {
+    public static interface DrawerCallbacks extends DrawerInterface {
     }
 
 }

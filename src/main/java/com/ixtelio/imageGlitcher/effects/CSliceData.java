@@ -1,4 +1,4 @@
-package com.ixtelio.ImageGlitcher.Effects;
+package com.ixtelio.imageGlitcher.effects;
 
 import android.graphics.Color;
 

@@ -11,7 +11,7 @@ import android.widget.SeekBar
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.ixtelio.imageGlitcher.GlitchApp
 import com.ixtelio.imageGlitcher.R
@@ -29,11 +29,13 @@ import com.ixtelio.imageGlitcher.models.ZalgoSettings
 import com.ixtelio.imageGlitcher.preview.PreviewItem
 import java.io.File
 import java.util.Date
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlin.random.Random
 import timber.log.Timber
 
+@HiltViewModel
 class EffectViewModel @Inject constructor(application: Application) : AndroidViewModel(application){
 
     @JvmField
@@ -89,9 +91,9 @@ class EffectViewModel @Inject constructor(application: Application) : AndroidVie
      * Recomputed on every zalgo change. The marks are random, so the same text and level yield
      * different output each time.
      */
-    val zalgoText: LiveData<String> = Transformations.map(zalgo){ zalgoGlitchText(it.text, it.random) }
+    val zalgoText: LiveData<String> = zalgo.map { zalgoGlitchText(it.text, it.random) }
     val lowResBmp = MutableLiveData<Bitmap>()
-    val previewSize: LiveData<Size> = Transformations.map(lowResBmp){
+    val previewSize: LiveData<Size> = lowResBmp.map {
         Size(it.width, it.height)
     }
 

@@ -1,9 +1,15 @@
-package com.ixtelio.ImageGlitcher.Effects;
+package com.ixtelio.imageGlitcher.effects;
+
+import android.content.Context;
+
+import java.io.Serializable;
+import java.util.Arrays;
 
 /**
- * Grid of square cells, 15 across, with one active flag per cell stored row-major.
+ * Grid of square cells, 15 across, with one active flag per cell stored row-major. Serializable,
+ * as it is stored in a GlitchAction's option; it keeps no Context.
  */
-public class PixelData {
+public class PixelData implements Serializable {
     private int XPIXEL;
     private int YPIXEL;
     private int PIXEL_SIZE;
@@ -13,19 +19,22 @@ public class PixelData {
     private boolean stroke;
     private boolean[] active_pixels;
 
-    PixelData(int width, int height)
+    PixelData(Context context, int width, int height)
     {
         XPIXEL = 15;
         count = 1;
         stroke = false;
-        this.width = width;
-        this.height = height;
 
-        Init();
+        Init(width, height);
     }
 
-    public void Init()
+    /**
+     * Starts a fresh grid for an image of this size; every cell is inactive again.
+     */
+    public void Init(int width, int height)
     {
+        this.width = width;
+        this.height = height;
         // For example, 1000x800 gives 66-pixel cells and 800/66 = 12 rows.
         PIXEL_SIZE = width  / XPIXEL;
         YPIXEL     = height / PIXEL_SIZE;
@@ -51,6 +60,11 @@ public class PixelData {
         if( p < active_pixels.length)
             active_pixels[p] = true;
     }
+
+    public void ActivateAllPixels()
+    {
+        Arrays.fill(active_pixels, true);
+    }
     int GetSize()
     {
         return PIXEL_SIZE;
@@ -59,7 +73,7 @@ public class PixelData {
     boolean GetStroke() {return stroke;}
     int     GetCount()  {return count;}
 
-    void SetStroke(boolean stroke)   { this.stroke = stroke; }
+    public void SetStroke(boolean stroke) { this.stroke = stroke; }
     void SetCount (int count)        { this.count  = count; }
 
     void SetActivePixels(PixelData pd)
