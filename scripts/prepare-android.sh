@@ -32,7 +32,7 @@ unpack() { # unpack <zip> <dir>
     done
   done
 done
-rm -rf "$A/classes/META-INF" "$A/test-classes/META-INF"
+rm -f "$A"/classes/META-INF/*.SF "$A"/classes/META-INF/*.RSA "$A"/classes/META-INF/MANIFEST.MF
 
 # 2. library resources, rewritten for aapt v1
 UNPACK_RES=1; [ -d "$A/res" ] && UNPACK_RES=0

@@ -154,7 +154,7 @@ public class MainActivity extends Hilt_MainActivity
 				.into(new CustomTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-						model.setShare(isPreview);
+						model.share = isPreview;
 						model.getSaveBmp().setValue(resource);
 					}
 
@@ -223,6 +223,8 @@ public class MainActivity extends Hilt_MainActivity
 			@Override
 			public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 
+				// A new picture starts a new history of actions.
+				model.clearGaList();
 				model.getLowResBmp().setValue(bitmap);
 
 				previewWidth 	= bitmap.getWidth();
@@ -424,6 +426,7 @@ public class MainActivity extends Hilt_MainActivity
 		editor.setArguments(arguments);
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, editor).commit();
 
+		model.clearGaList();
 		ndf.getAdapter().deselectAll();
 		onClickEffect(ndf.getAdapter().getItemByEffect(GlitchEffect.GIF), false);
 		onClickEffect(ndf.getAdapter().getItemByEffect(GlitchEffect.VIDEO), false);
@@ -446,7 +449,7 @@ public class MainActivity extends Hilt_MainActivity
 	public void launch(Intent intent, int requestCode) {
 
 		pendingRequest = requestCode;
-		content.launch(intent);
+		getContent().launch(intent);
 	}
 
 	@Override
@@ -708,6 +711,10 @@ public class MainActivity extends Hilt_MainActivity
 
 		app.logEvent("MENU_SELECTED", String.valueOf(menu.getTitle()));
 
+		// The preview, animation and datamosh screens answer their own menus.
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0)
+			return super.onOptionsItemSelected(menu);
+
 		if (id == R.id.action_load) {
 
 			showContextMenu(findViewById(R.id.action_load));
@@ -818,7 +825,7 @@ public class MainActivity extends Hilt_MainActivity
 		ContentResolver resolver = getContentResolver();
 		ContentValues image = new ContentValues();
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-		timeStamp = fmt.format(new Date());
+		String timeStamp = fmt.format(new Date());
 		image.put(MediaStore.Images.Media.TITLE, timeStamp + ".jpg");
 		uriSelected = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriSelected);

@@ -73,7 +73,7 @@ class PurchaseActivity : Hilt_PurchaseActivity(), BillingServiceInterface {
 
     override fun onServiceUnavailable(message: String) {
         runOnUiThread {
-            dialog.okDialog(message, R.drawable.ic_action_warning, false, object : PopupInterface {
+            dialog.okDialog(message, R.drawable.ic_logo, false, object : PopupInterface {
                 override fun onOkButtonClickListener(dialog: AlertDialog) { dialog.dismiss() }
             })
         }

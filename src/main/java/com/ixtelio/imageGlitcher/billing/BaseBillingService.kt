@@ -8,7 +8,7 @@ abstract class BaseBillingService {
 
     abstract fun getProductPrice(sku: String)
 
-    abstract fun getSignature(): String
+    abstract val signature: String
 
     abstract fun onPurchaseDone(data: Intent)
 

@@ -11,12 +11,14 @@ import com.ixtelio.imageGlitcher.datamosh.usecases.CreateMp4PreviewUseCase
 import com.ixtelio.imageGlitcher.datamosh.usecases.DatamoshVideoUseCase
 import com.ixtelio.imageGlitcher.library.SaveLibrary
 import com.ixtelio.imageGlitcher.widget.deleteIfExists
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.io.File
 import java.util.LinkedList
 import javax.inject.Inject
 
+@HiltViewModel
 class DatamoshViewModel @Inject constructor(
     application: Application,
     private val convertToAviUseCase: ConvertToAviUseCase,
@@ -31,14 +33,14 @@ class DatamoshViewModel @Inject constructor(
     val isDatamoshProcessed = MutableLiveData(false)
     val isPreviewProcessed = MutableLiveData(false)
 
-    private var mp4Video = File(application.cacheDir, "tmpVideo.mp4")
+    internal var mp4Video = File(application.cacheDir, "tmpVideo.mp4")
     private var aviVideo = File(application.cacheDir, "aviVideo.avi")
-    private var moshVideo = File(application.cacheDir, "mosh.avi")
+    internal var moshVideo = File(application.cacheDir, "mosh.avi")
 
     /**
      * Removes an AVI left in the cache by an earlier run before any conversion writes a new one.
      */
-    init { deleteIfExists(aviVideo) }
+    init { aviVideo.deleteIfExists() }
 
     fun convertToAvi(uri: Uri) {
         job = viewModelScope.launch {

@@ -1550,14 +1550,14 @@ public class EffectFactory {
     }
 
     public int GetPixelColor(int x, int y) {
-        int PixelX = 0;
-        int PixelY = 0;
+        int PixelX = x;
+        int PixelY = y;
 
-        if (x > width) {
-            PixelX = width;
+        if (x >= width) {
+            PixelX = width - 1;
         }
-        if (y > height) {
-            PixelY = height;
+        if (y >= height) {
+            PixelY = height - 1;
         }
         return mBitmap.getPixel(PixelX, PixelY);
     }
@@ -1984,7 +1984,7 @@ public class EffectFactory {
                     prevPosition = 0;
                     isSorted = false;
                     for (int y = 0; y < height; y++) {
-                        currPosition = width * x + y;
+                        currPosition = width * y + x;
                         int currValue = imageData[currPosition];
 
                         if (!isSorted && currValue < color) {

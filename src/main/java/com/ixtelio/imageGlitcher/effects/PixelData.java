@@ -65,6 +65,7 @@ public class PixelData implements Serializable {
     {
         Arrays.fill(active_pixels, true);
     }
+
     int GetSize()
     {
         return PIXEL_SIZE;

@@ -3,21 +3,19 @@ package com.ixtelio.imageGlitcher.effects;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.util.Random;
-
 /**
  * Glitches the way a damaged PNG file does: the image rows are run through the PNG filters that
- * PngCommands has switched on (row r takes the r-th of them, cycling; None when all are off), a
- * few filtered bytes are overwritten with random values, and the rows are rebuilt by the inverse
- * filters. None keeps the damage on its pixels, Sub carries it right along the row, Up, Average
- * and Paeth carry it down into every later row. Each call starts again from the stored pixels.
+ * PngCommands has switched on (row r takes the r-th of them, cycling; None when all are off), some
+ * filtered bytes are overwritten, and the rows are rebuilt by the inverse filters. None keeps the
+ * damage on its pixels, Sub carries it right along the row, and Up, Average and Paeth carry it
+ * down through the rows below as far as the next None or Sub row. Each call starts again from the
+ * stored pixels.
  */
 class PngGlitcher {
     // Bytes per pixel filtered: red, green, blue. Alpha is kept as it was.
     private static final int BPP = 3;
     private int width, height;
     private int[] pixels;
-    private Random rnd = new Random();
 
     void setup(byte[] png) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
@@ -29,14 +27,15 @@ class PngGlitcher {
     }
 
     /**
-     * Damages row y around column x, both pulled inside the image: a run of 2 * width / 100 + 1
-     * pixels (at least 3). Rows above y come out unchanged, so only rows from y on are filtered.
+     * In every row, the filtered bytes of the 2n + 1 columns around column p (pulled inside the
+     * image; n is width / 100 but at least 1) are overwritten with the red, green and blue of
+     * color. The same p and color always give the same picture.
      */
-    Bitmap Compute(int x, int y) {
-        x = Math.max(0, Math.min(x, width - 1));
-        y = Math.max(0, Math.min(y, height - 1));
+    Bitmap Compute(int p, int color) {
+        p = Math.max(0, Math.min(p, width - 1));
         int stride = width * BPP;
         int[] types = PngCommands.filters();
+        int n = Math.max(1, width / 100);
 
         byte[] raw = new byte[stride * height];
         for (int i = 0; i < pixels.length; i++) {
@@ -46,31 +45,28 @@ class PngGlitcher {
         }
 
         byte[] filtered = new byte[raw.length];
-        for (int r = y; r < height; r++) {
+        for (int r = 0; r < height; r++) {
             int type = types.length == 0 ? 0 : types[r % types.length];
             for (int i = r * stride; i < (r + 1) * stride; i++) {
                 filtered[i] = (byte) (raw[i] - predict(type, raw, i, r, stride));
             }
+            for (int x = Math.max(0, p - n); x < Math.min(width, p + n + 1); x++) {
+                filtered[r * stride + x * BPP] = (byte) (color >> 16);
+                filtered[r * stride + x * BPP + 1] = (byte) (color >> 8);
+                filtered[r * stride + x * BPP + 2] = (byte) color;
+            }
         }
 
-        int n = Math.max(1, width / 100);
-        int from = y * stride + Math.max(0, x - n) * BPP;
-        int to = y * stride + Math.min(width, x + n + 1) * BPP;
-        for (int i = from; i < to; i++) {
-            filtered[i] = (byte) rnd.nextInt(256);
-        }
-
-        // Rebuilt in place: the left and upper neighbours a predictor reads are already rebuilt,
-        // and row y - 1 is still the original.
-        for (int r = y; r < height; r++) {
+        // Rebuilt in place: the left and upper neighbours a predictor reads are already rebuilt.
+        for (int r = 0; r < height; r++) {
             int type = types.length == 0 ? 0 : types[r % types.length];
             for (int i = r * stride; i < (r + 1) * stride; i++) {
                 raw[i] = (byte) (filtered[i] + predict(type, raw, i, r, stride));
             }
         }
 
-        int[] out = pixels.clone();
-        for (int i = y * width; i < out.length; i++) {
+        int[] out = new int[pixels.length];
+        for (int i = 0; i < out.length; i++) {
             out[i] = (pixels[i] & 0xFF000000) | (raw[i * BPP] & 0xFF) << 16
                     | (raw[i * BPP + 1] & 0xFF) << 8 | (raw[i * BPP + 2] & 0xFF);
         }

@@ -246,7 +246,7 @@ open class SaveLibrary(var app: Application) {
                 effectFactory.ShuffleChromatic(ga.motion)
                 effectFactory.DrawChromatic(canvasLive, endX, endY, ga.motion)
             }
-            Enums.GlitchEffect.PNG -> bitmap = effectFactory.DrawPng(endX, endY)
+            Enums.GlitchEffect.PNG -> bitmap = effectFactory.DrawPng(endX, effectFactory.GetPixelColor(endX, endY))
             Enums.GlitchEffect.WEBP -> bitmap = effectFactory.DrawWebp(endY)
             Enums.GlitchEffect.PIXELSORT -> {
                 effectFactory.PixelSort(ga.motion, ga.option as Int)
@@ -277,8 +277,6 @@ open class SaveLibrary(var app: Application) {
                 Enums.GlitchEffect.WIN -> {effectFactory.DrawWin(drawX, drawY, ga.motion); update = true}
                 Enums.GlitchEffect.WAVE -> {effectFactory.DrawWave(drawX, drawY, ga.motion); update = true}
                 Enums.GlitchEffect.TRIANGLE -> {effectFactory.DrawTriangle(drawX, drawY, p.alpha); update = true}
-                Enums.GlitchEffect.REPLACER -> {effectFactory.ColorReplacer(drawX, drawY); update = true}
-                Enums.GlitchEffect.LINE, Enums.GlitchEffect.LASER -> update = true
                 else -> {}
             }
             if(update) effectFactory.UpdateBitmap(bitmap)

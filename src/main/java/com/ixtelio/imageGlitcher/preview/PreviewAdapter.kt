@@ -15,7 +15,7 @@ import com.ixtelio.imageGlitcher.R
 import com.ixtelio.imageGlitcher.interfaces.PreviewAdapterInterface
 
 /**
- * Taps and long presses toggle frames and report each change to mListener by adapter position.
+ * Taps and long presses toggle frames and report each change to mListener by frame number.
  */
 class PreviewAdapter(private val mListener: PreviewAdapterInterface) : RecyclerView.Adapter<PreviewAdapter.PreviewViewHolder>() {
 
@@ -51,16 +51,16 @@ class PreviewAdapter(private val mListener: PreviewAdapterInterface) : RecyclerV
      */
     fun selectAll(select: Boolean){
         items.forEachIndexed { i, previewItem ->
-            if(select){
+            if(!select){
                 if(previewItem.selected){
                     previewItem.deselect()
-                    mListener.onSelectFrame(i, false)
+                    mListener.onSelectFrame(previewItem.frameNumber, false)
                     notifyItemChanged(i)
                 }
             } else {
                 if(!previewItem.selected){
                     previewItem.select()
-                    mListener.onSelectFrame(i, true)
+                    mListener.onSelectFrame(previewItem.frameNumber, true)
                     notifyItemChanged(i)
                 }
             }
@@ -69,12 +69,13 @@ class PreviewAdapter(private val mListener: PreviewAdapterInterface) : RecyclerV
 
     /**
      * Both bounds are inclusive and must be valid indices into items. Each item in the range is
-     * toggled, and mListener receives select as given.
+     * toggled (select tells whether the drag covered or left it), and mListener receives its new
+     * state.
      */
     fun selectRange(first: Int, last: Int, select: Boolean){
         for(i in first..last){
             items[i].toggle()
-            mListener.onSelectFrame(i, select)
+            mListener.onSelectFrame(items[i].frameNumber, items[i].selected)
             notifyItemChanged(i)
         }
     }
@@ -101,7 +102,7 @@ class PreviewAdapter(private val mListener: PreviewAdapterInterface) : RecyclerV
         override fun onClick(v: View) {
             val item = items[bindingAdapterPosition]
             item.toggle()
-            mListener.onSelectFrame(bindingAdapterPosition, item.selected)
+            mListener.onSelectFrame(item.frameNumber, item.selected)
             notifyItemChanged(bindingAdapterPosition)
         }
 

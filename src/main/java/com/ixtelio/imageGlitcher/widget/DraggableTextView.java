@@ -1,4 +1,4 @@
-package com.ixtelio.ImageGlitcher.widget;
+package com.ixtelio.imageGlitcher.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;

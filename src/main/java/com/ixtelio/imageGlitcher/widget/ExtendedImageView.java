@@ -1,4 +1,4 @@
-package com.ixtelio.ImageGlitcher.widget;
+package com.ixtelio.imageGlitcher.widget;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -14,7 +14,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.text.Editable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -22,32 +21,25 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.ixtelio.ImageGlitcher.GlitchApp;
-import com.ixtelio.ImageGlitcher.R;
-import com.ixtelio.ImageGlitcher.glitch.ChromaticSettings;
-import com.ixtelio.ImageGlitcher.glitch.GlitchInfo;
-import com.ixtelio.ImageGlitcher.glitch.GlitchRenderer;
-import com.ixtelio.ImageGlitcher.library.EffectType;
-import com.ixtelio.ImageGlitcher.library.GlitchAction;
-import com.ixtelio.ImageGlitcher.library.ImageUtils;
-import com.ixtelio.ImageGlitcher.library.MotionDirection;
-import com.ixtelio.ImageGlitcher.library.NoiseType;
-import com.ixtelio.ImageGlitcher.library.PreferenceUtils;
+import com.ixtelio.imageGlitcher.R;
+import com.ixtelio.imageGlitcher.effects.EffectFactory;
+import com.ixtelio.imageGlitcher.interfaces.ExtendedImageViewInterface;
+import com.ixtelio.imageGlitcher.library.Enums;
+import com.ixtelio.imageGlitcher.library.SharedPrefHelper;
+import com.ixtelio.imageGlitcher.library.Utilities;
+import com.ixtelio.imageGlitcher.models.AnaglyphSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
+
+import timber.log.Timber;
 
 public class ExtendedImageView extends AppCompatImageView implements View.OnLayoutChangeListener, GestureDetector.OnGestureListener {
     private Context mContext;
@@ -61,13 +53,10 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
     private boolean GIF;
     public Matrix imageMatrix;
     private GestureDetector gestureDetector;
-    private GlitchRenderer effects;
-    private ImageUtils utils;
-    GlitchAction currentItem;
-    private List<GlitchAction> galist;
-    private GlitchApp app;
-    private EffectType glitchEffect, undoGlitchEffect;
-    private MotionDirection motion, ghostMotion;
+    private EffectFactory effects;
+    private ExtendedImageViewInterface callback;
+    private Enums.GlitchEffect glitchEffect, undoGlitchEffect;
+    private Enums.Motion motion, ghostMotion;
     private Bitmap drawBitmap;
     private Canvas drawCanvas;
     private ProgressDialog progressDialog;
@@ -80,10 +69,10 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         frameCount = frame = 0;
         GIF = false;
         effects = null;
-        glitchEffect = EffectType.GLITCH;
-        undoGlitchEffect = EffectType.NONE;
+        glitchEffect = Enums.GlitchEffect.GLITCH;
+        undoGlitchEffect = Enums.GlitchEffect.NONE;
         x = y = startX = startY = dispLeft = dispTop = alpha = 0;
-        motion = ghostMotion = MotionDirection.NONE;
+        motion = ghostMotion = Enums.Motion.NONE;
         accX = accY = 0;
         howTo = "";
         mContext = context;
@@ -99,10 +88,10 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         frameCount = frame = 0;
         GIF = false;
         effects = null;
-        glitchEffect = EffectType.GLITCH;
-        undoGlitchEffect = EffectType.NONE;
+        glitchEffect = Enums.GlitchEffect.GLITCH;
+        undoGlitchEffect = Enums.GlitchEffect.NONE;
         x = y = startX = startY = dispLeft = dispTop = alpha = 0;
-        motion = ghostMotion = MotionDirection.NONE;
+        motion = ghostMotion = Enums.Motion.NONE;
         accX = accY = 0;
         howTo = "";
         mContext = context;
@@ -110,22 +99,20 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         // In the layout editor only the plain fields are set, and onDraw returns early because
         // effects is null.
         if (!isInEditMode()) {
-            utils = new ImageUtils(mContext);
             addOnLayoutChangeListener(this);
-            app = (GlitchApp) mContext.getApplicationContext();
             if (progressDialog == null && !isInEditMode()) {
                 progressDialog = new ProgressDialog(mContext, R.style.AlertDialogTransparent);
                 progressDialog.setCanceledOnTouchOutside(true);
                 progressDialog.hide();
             }
-            galist = new ArrayList<>();
             gestureDetector = new GestureDetector(mContext, this);
             Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/VCR_OSD_MONO.ttf");
             animationPaint = new TextPaint();
             animationPaint.setColor(Color.GREEN);
             animationPaint.setTextSize(150f);
             animationPaint.setTypeface(tf);
-            tmpImage = app.getTempImageFile();
+            // The same file as SaveLibrary.tmpFilePath.
+            tmpImage = new File(mContext.getCacheDir(), "tmpImage.jpg");
             initEffects();
         }
 
@@ -137,10 +124,10 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         frameCount = frame = 0;
         GIF = false;
         effects = null;
-        glitchEffect = EffectType.GLITCH;
-        undoGlitchEffect = EffectType.NONE;
+        glitchEffect = Enums.GlitchEffect.GLITCH;
+        undoGlitchEffect = Enums.GlitchEffect.NONE;
         x = y = startX = startY = dispLeft = dispTop = alpha = 0;
-        motion = ghostMotion = MotionDirection.NONE;
+        motion = ghostMotion = Enums.Motion.NONE;
         accX = accY = 0;
         howTo = "";
         mContext = context;
@@ -172,64 +159,66 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
 
         switch (glitchEffect) {
             case GLITCH:
-                effects.drawGlitch(canvas, Cx, Cy, motion);
+                // The glitch lands on the renderer's bitmap, which is then shown.
+                effects.DrawGlitch(Cx, Cy, motion);
+                canvas.drawBitmap(effects.GetBitmap(), 0, 0, null);
                 break;
             case XOR:
-                effects.drawXor(canvas, Cx, Cy, motion);
+                effects.DrawXOR(canvas, Cx, Cy);
                 break;
             case GHOST:
-                effects.drawGhost(canvas, Cx, Cy, alpha, ghostMotion);
+                effects.DrawGhost(canvas, Cx, Cy, alpha, ghostMotion);
                 break;
             case FIELD:
-                effects.drawField(canvas, Cx, Cy, alpha, ghostMotion);
+                effects.DrawField(canvas, Cx, Cy, alpha, ghostMotion);
                 break;
             case SCANNER:
-                effects.drawScanner(canvas, Cx, Cy, startX, startY, motion);
+                effects.DrawScanner(canvas, Cx, Cy, startX, startY, motion);
                 break;
             case DELAUNAY:
-                effects.drawDelaunay(canvas, Cx, Cy);
+                effects.DrawDelaunay(canvas, Cx, Cy);
                 break;
             case QUAKE:
-                effects.drawQuake(canvas, Cx, Cy, 1f, motion);
+                effects.DrawQuake(canvas, Cx, Cy, 1f, motion);
                 break;
             case ANAGLYPH:
                 effects.drawAnaglyph(canvas, deltaX, deltaY);
                 break;
             case PIXEL:
-                effects.drawPixel(canvas, Cx, Cy);
+                effects.DrawPixel(canvas, Cx, Cy);
                 break;
             case CHROMATIC:
                 // Horizontal drags update the chromatic shift only below 100 px from the top.
                 // Vertical drags update it only beyond 100 px from the left.
-                if ((Cy > 100) & (motion.equals(MotionDirection.RIGHT) || motion.equals(MotionDirection.LEFT))) {
-                    effects.updateChromatic(motion);
-                } else if ((Cx > 100) & (motion.equals(MotionDirection.DOWN) || motion.equals(MotionDirection.UP))) {
-                    effects.updateChromatic(motion);
+                if ((Cy > 100) & (motion.equals(Enums.Motion.RIGHT) || motion.equals(Enums.Motion.LEFT))) {
+                    effects.ShuffleChromatic(motion);
+                } else if ((Cx > 100) & (motion.equals(Enums.Motion.DOWN) || motion.equals(Enums.Motion.UP))) {
+                    effects.ShuffleChromatic(motion);
                 }
-                effects.drawChromatic(canvas, Cx, Cy, ghostMotion);
+                effects.DrawChromatic(canvas, Cx, Cy, ghostMotion);
                 break;
             default:
-                if(!effects.getBitmap().isRecycled()){
-                    canvas.drawBitmap(effects.getBitmap(), 0, 0, null);
+                if(!effects.GetBitmap().isRecycled()){
+                    canvas.drawBitmap(effects.GetBitmap(), 0, 0, null);
                 }
                 break;
         }
         // NONE is a one-shot state set by setBaseBitmap. That draw shows the plain bitmap through
         // the default branch, and the previous effect is then restored for the next draw.
-        if (glitchEffect.equals(EffectType.NONE)) {
+        if (glitchEffect.equals(Enums.GlitchEffect.NONE)) {
             glitchEffect = undoGlitchEffect;
         }
-        if (GlitchRenderer.VHS_ENABLED && vhs) {
-            effects.drawVhs(canvas);
+        if (EffectFactory.VHS_ENABLED && vhs) {
+            effects.Vhs(canvas);
         }
     }
 
     public Bitmap renderBitmap(boolean isVHS) {
         // Without a renderer bitmap this falls back to the displayed drawable, which may be null.
-        if (effects.getBitmap() != null) {
+        if (effects.GetBitmap() != null) {
             // The output canvas is sized to the image, not the view, so the result is at full
             // image resolution without view scaling.
-            Bitmap backgroundBitmap = Bitmap.createBitmap(effects.getImageWidth(), effects.getImageHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap backgroundBitmap = Bitmap.createBitmap(effects.GetWidth(), effects.GetHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(backgroundBitmap);
             drawEffects(canvas, isVHS);
             return backgroundBitmap;
@@ -237,124 +226,44 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         return getDrawableBitmap();
     }
 
-    public String processEditable(Editable editable, int flag) {
-        return effects.processEditable(editable, flag);
-    }
-
-    public void setVhsMode(int option) {
-        GlitchRenderer.VHS_MODE = option;
-        effects.refreshVhs();
+    public void setVhsMode(Enums.VHSMode option) {
+        EffectFactory.VHS_MODE = option;
+        effects.updateVhsMode();
         invalidate();
     }
 
-    public void onOptionChanged(int id, boolean isChecked) {
-        PreferenceUtils.saveOption(mContext, id, isChecked);
-        List<GlitchAction> gl = getGalist();
-        GlitchAction ga = null;
-        // An option change also rewrites the newest recorded action, but only when that action
-        // used the matching effect.
-        if (gl.size() != 0) {
-            ga = gl.get(gl.size() - 1);
-        }
-        switch (id) {
-            default:
-                break;
-
-            case R.id.cbWinSticky:
-                setWinSticky(isChecked);
-                if (ga != null) {
-                    if (ga.getEffect().equals(EffectType.WIN)) {
-                        ga.setOption(isChecked);
-                    }
-                }
-                break;
-
-            case R.id.cbStroke:
-                setDelaunayStroke(isChecked);
-                if (ga != null) {
-                    if (ga.getEffect().equals(EffectType.DELAUNAY)) {
-                        ga.setOption(isChecked);
-                    }
-                }
-                break;
-
-            case R.id.cbRGB:
-            case R.id.cbBLACK:
-            case R.id.cbCMYK:
-                setGhostColor(id);
-                if (ga != null) {
-                    if (ga.getEffect().equals(EffectType.GHOST)) {
-                        ga.setOption(id);
-                    }
-                }
-                break;
-
-            case R.id.cbMirror:
-                setMirror(isChecked);
-                if (ga != null) {
-                    if (ga.getEffect().equals(EffectType.ANAGLYPH)) {
-                        ga.setOption(isChecked);
-                    }
-                }
-                break;
-
-            case R.id.cbPixelStroke:
-                setPixelStroke(isChecked);
-                break;
-
-            case R.id.cbDate:
-                setDate(isChecked);
-                break;
-
-            case R.id.cbSCAN:
-            case R.id.cbVHS:
-                setVhsMode(id);
-                break;
-
-            case R.id.cbNoise:
-                if (isChecked) {
-                    int level = PreferenceUtils.getNoiseLevel(mContext);
-                    setNoiseType(NoiseType.RANDOM, level);
-                }
-                break;
-
-            case R.id.cbCrt:
-                if (isChecked) {
-                    int level = PreferenceUtils.getNoiseLevel(mContext);
-                    setNoiseType(NoiseType.CRT, level);
-                }
-                break;
-
-            case R.id.cbScannerMode:
-                setScannerMode(isChecked);
-                break;
-        }
+    /**
+     * Re-applies the current picture, effect included, as the base, so the next effect starts
+     * from what is shown. isVHS bakes the VHS overlay in as well.
+     */
+    public void reloadBitmap(boolean isVHS) {
+        setBaseBitmap(renderBitmap(isVHS));
     }
 
     public void setBaseBitmap(Bitmap current) {
         // The current effect is parked in undoGlitchEffect while NONE forces one plain redraw of
-        // the new base. The newest recorded action is dropped. An empty history is left as it is.
+        // the new base. The recorded actions are the callback's; they are left as they are.
         undoGlitchEffect = glitchEffect;
-        glitchEffect = EffectType.NONE;
-        effects.setBitmap(current);
-        effects.setEffect(undoGlitchEffect);
-        if (galist.size() > 0) {
-            galist.remove(galist.size() - 1);
-        }
+        glitchEffect = Enums.GlitchEffect.NONE;
+        effects.UpdateBitmap(current);
+        effects.initEffect(undoGlitchEffect);
         setImageBitmap(current);
         updateMatrix();
     }
 
-    public void saveBitmap(Bitmap currentBitmap, Bitmap.CompressFormat f) {
-        new ApplyBitmapTask(this, currentBitmap, f).execute();
+    /**
+     * Shows a freshly loaded picture. The copy keeps the caller's bitmap untouched by the strokes.
+     */
+    public void loadBitmap(Bitmap currentBitmap) {
+        new ApplyBitmapTask(this, currentBitmap.copy(Bitmap.Config.ARGB_8888, true)).execute();
     }
 
-    public void setRendererEffect(EffectType effect) {
-        effects.setEffect(effect);
+    public void setRendererEffect(Enums.GlitchEffect effect) {
+        effects.initEffect(effect);
     }
 
-    public void setNoiseType(NoiseType option, int level) {
-        GlitchRenderer.NOISE_TYPE = option;
+    public void setNoiseType(Enums.Noise option, int level) {
+        EffectFactory.NOISE_TYPE = option;
         switch (option) {
             case CRT:
                 setVhsNoise(level);
@@ -370,8 +279,86 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         this.howTo = howTo;
     }
 
+    /**
+     * Shows how to use the effect, drawn over the picture on the next draw. Effects without a
+     * hint keep the previous text.
+     */
+    public void printHowTo(Enums.GlitchEffect effectType) {
+        switch (effectType) {
+
+            case NONE:
+                setHowTo("");
+                break;
+            case GLITCH:
+            case WEBP:
+            case PNG:
+                setHowTo(getResources().getString(R.string.howToGlitch));
+                break;
+            case PAINT:
+                setHowTo(getResources().getString(R.string.howToPaint));
+                break;
+            case GHOST:
+                setHowTo(getResources().getString(R.string.howToGhost));
+                break;
+            case FIELD:
+                setHowTo(getResources().getString(R.string.howToArctan));
+                break;
+            case XOR:
+                setHowTo(getResources().getString(R.string.howToXOR));
+                break;
+            case DELAUNAY:
+                setHowTo(getResources().getString(R.string.howToDelaunay));
+                break;
+            case ANAGLYPH:
+                setHowTo(getResources().getString(R.string.howToAnaglyph));
+                break;
+            case CHROMATIC:
+                setHowTo(getResources().getString(R.string.howToChromatic));
+                break;
+            case QUAKE:
+                setHowTo(getResources().getString(R.string.howToQuake));
+                break;
+            case SCANNER:
+            case WIN:
+                setHowTo(getResources().getString(R.string.howToWin));
+                break;
+            case PIXELSORT:
+                setHowTo(getResources().getString(R.string.howToSort));
+                break;
+            case PIXEL:
+                setHowTo(getResources().getString(R.string.howToPixel));
+                break;
+            case WARP:
+                setHowTo(getResources().getString(R.string.howToWarp));
+                break;
+            case HACKER:
+                setHowTo(getResources().getString(R.string.howToHacker));
+                break;
+            case WAVE:
+                setHowTo(getResources().getString(R.string.howToWave));
+                break;
+            case TRIANGLE:
+                setHowTo(getResources().getString(R.string.howToTriangle));
+                break;
+            case DRONE:
+                setHowTo(getResources().getString(R.string.howToTron));
+                break;
+            case BURN:
+                setHowTo(getResources().getString(R.string.howToZombie));
+                break;
+            case GIF:
+                setHowTo(getResources().getString(R.string.howToAnimation));
+                break;
+            case VIDEO:
+            case DATAMOSH:
+                setHowTo(getResources().getString(R.string.howToVideo));
+                break;
+        }
+        invalidate();
+    }
+
     public Point[] getPoints() {
-        return effects.getPoints();
+        return effects.GetDelaunayVertices();
     }
 
     public void setGlitchAlpha(int alpha) {
@@ -403,7 +390,7 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (effects == null || effects.getBitmap() == null) {
+        if (effects == null || effects.GetBitmap() == null) {
             return;
         }
         canvas.save();
@@ -417,7 +404,8 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
             // and then copied to the screen. drawBitmap must match the current image size, which
             // is why it is rebuilt whenever a new bitmap is committed.
             drawEffects(drawCanvas, true);
-            effects.drawOverlay(drawCanvas);
+            // The zalgo text over the picture goes into the frame too.
+            effects.DrawZalgo(drawCanvas, ((View) getParent()).findViewById(R.id.tv_zalgo));
             // Post-increment, so frames 0, 2, 4 and so on are saved and the odd ones are skipped.
             // Only every other drawn frame goes to disk.
             if (frameCount++ % 2 == 0) {
@@ -440,21 +428,21 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         // The first scroll step moving more than 1 px on its dominant axis sets it. Equal
         // magnitudes fall to the vertical branch. The distances are previous minus current
         // position, so a negative distanceX means the finger moved right.
-        if (motion.equals(MotionDirection.NONE)) {
+        if (motion.equals(Enums.Motion.NONE)) {
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 if (Math.abs(distanceX) > 1) {
                     if (distanceX < 0) {
-                        motion = MotionDirection.RIGHT;
+                        motion = Enums.Motion.RIGHT;
                     } else {
-                        motion = MotionDirection.LEFT;
+                        motion = Enums.Motion.LEFT;
                     }
                 }
             } else {
                 if (Math.abs(distanceY) > 1) {
                     if (distanceY < 0) {
-                        motion = MotionDirection.DOWN;
+                        motion = Enums.Motion.DOWN;
                     } else {
-                        motion = MotionDirection.UP;
+                        motion = Enums.Motion.UP;
                     }
                 }
             }
@@ -475,18 +463,25 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
     }
 
     void initEffects() {
-        Bitmap defaultBitmap = ImageUtils.loadAssetBitmap(mContext, "bitmap/home_picture.jpg");
+        Bitmap defaultBitmap = Utilities.getBitmapFromAsset(mContext, "bitmap/home_picture.jpg");
         drawBitmap = Bitmap.createBitmap(defaultBitmap.getWidth(), defaultBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         drawCanvas = new Canvas(drawBitmap);
         // An existing temp image is kept. The default picture is written only when none exists
         // yet.
         if (!tmpImage.exists()) {
-            ImageUtils.writeBitmap(mContext, defaultBitmap, tmpImage, false);
+            try {
+                OutputStream stream = new FileOutputStream(tmpImage);
+                defaultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+                stream.close();
+            } catch (IOException e) {
+                Timber.e(e);
+            }
         }
-        effects = new GlitchRenderer(mContext);
-        effects.setBitmap(defaultBitmap);
-        effects.setEffect(glitchEffect);
-        setImageBitmap(effects.getBitmap());
+        effects = new EffectFactory(mContext);
+        effects.UpdateBitmap(defaultBitmap);
+        effects.initEffect(glitchEffect);
+        setImageBitmap(effects.GetBitmap());
     }
 
     @Override
@@ -512,7 +507,7 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
             int imageHeight = drawable.getIntrinsicHeight();
             // Integer division makes the brush 3 px for every full 100 px of the longer side. A
             // 1000 px image gives 30, and anything under 100 px gives 0.
-            effects.setBrushSize((Math.max(imageHeight, imageWidth) / 100) * 3);
+            effects.SetlRect((Math.max(imageHeight, imageWidth) / 100) * 3);
         }
 
     }
@@ -520,21 +515,12 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
     public void resetMotion() {
         // The current motion is kept. Only points and the ghost direction are reset.
         x = y = startX = startY = 0;
-        ghostMotion = MotionDirection.NONE;
+        ghostMotion = Enums.Motion.NONE;
     }
 
     public void resetFrame() {
         frame = 0;
         setHowTo("FRAME: " + frame);
-    }
-
-    public void clearEffects() {
-        effects.clearEffects();
-        invalidate();
-        // A synthetic down and up at (0, 0) run through the view's own touch handling. That
-        // records an action and snapshots the cleared image like an ordinary stroke.
-        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     @Override
@@ -559,44 +545,21 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
                 try {
                     startX = x;
                     startY = y;
-                    motion = MotionDirection.NONE;
-                    View aView = getRootView();
-                    currentItem = new GlitchAction(glitchEffect);
-                    currentItem.setStartPoint(new Point(x, y), alpha);
+                    motion = Enums.Motion.NONE;
+                    // The options in force when the stroke begins (scanner mode, sticky window,
+                    // ghost colour) are recorded with the action by the callback.
+                    callback.startAction(glitchEffect, x, y, alpha);
 
-                    // Option controls are read from the UI at finger-down and stored with the
-                    // action, so the recorded action keeps the settings in force when it began.
-                    // The ids must exist in the root view. Otherwise the exception below is logged
-                    // and the action keeps no option.
-                    if (effects.getBitmap() != null) {
-                        // cases are EffectType ordinals
-                        switch (glitchEffect.ordinal()) {
-                            // These cases depend on the declaration order of EffectType. Inserting
-                            // or reordering constants moves effects onto different cases here and
-                            // in the move handler.
-                            case 17:
-                                RadioGroup radioGroup = aView.findViewById(R.id.cbGhost);
-                                currentItem.setOption(radioGroup.getCheckedRadioButtonId());
+                    if (effects.GetBitmap() != null) {
+                        switch (glitchEffect) {
+                            case PAINT:
+                                effects.Glitch(x, y, glitchEffect);
                                 break;
-                            case 11:
-                                effects.setAnchor(x, y);
-                                CheckBox scannerMode = aView.findViewById(R.id.cbScannerMode);
-                                currentItem.setOption(scannerMode.isChecked());
+                            case WIN:
+                                effects.setWinFirst(x, y);
                                 break;
-                            case 19:
-                                CheckBox mirrorOption = aView.findViewById(R.id.cbMirror);
-                                currentItem.setOption(mirrorOption.isChecked());
-                                break;
-                            case 2:
-                                effects.beginStroke(x, y, glitchEffect);
-                                break;
-                            case 12:
-                                effects.setAnchor(x, y);
-                                CheckBox stickyOption = aView.findViewById(R.id.cbWinSticky);
-                                currentItem.setOption(stickyOption.isChecked());
-                                break;
-                            case 6:
-                                effects.strokeWithAlpha(x, y, alpha);
+                            case TRIANGLE:
+                                effects.DrawTriangle(x, y, alpha);
                                 break;
                             default:
                                 break;
@@ -609,63 +572,62 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
                 break;
             case MotionEvent.ACTION_MOVE:
                 try {
-                    // cases are EffectType ordinals
-                    switch (glitchEffect.ordinal()) {
+                    switch (glitchEffect) {
                         // For these effects the ghost direction follows the drag only while
                         // moving. resetMotion clears it.
-                        case 3:
-                        case 17:
-                        case 21:
+                        case FIELD:
+                        case GHOST:
+                        case CHROMATIC:
                             ghostMotion = motion;
                             break;
-                        case 2:
-                            effects.continueStroke(x, y);
-                            // Each point is appended to the current action so the stroke is
-                            // recorded point by point.
-                            currentItem.addPoint(new Point(x, y), alpha);
+                        case PAINT:
+                            effects.Glitch(x, y, glitchEffect);
+                            // Each point is reported to the callback so the stroke is recorded
+                            // point by point.
+                            callback.recordMotion(x, y, alpha);
                             break;
-                        case 12:
-                            effects.moveWindow(x, y, motion);
-                            if (!motion.equals(MotionDirection.NONE)) {
-                                currentItem.addPoint(new Point(x, y), alpha);
+                        case WIN:
+                            effects.DrawWin(x, y, motion);
+                            if (!motion.equals(Enums.Motion.NONE)) {
+                                callback.recordMotion(x, y, alpha);
                             }
                             break;
-                        case 6:
-                            effects.strokeWithAlpha(x, y, alpha);
-                            currentItem.addPoint(new Point(x, y), alpha);
+                        case TRIANGLE:
+                            effects.DrawTriangle(x, y, alpha);
+                            callback.recordMotion(x, y, alpha);
                             break;
-                        case 1:
-                            effects.setRow(y);
+                        case WEBP:
+                            effects.DrawWebp(y);
                             break;
-                        case 25:
-                            effects.trackPosition(x, y);
+                        case PNG:
+                            effects.DrawPng(x, effects.GetPixelColor(x, y));
                             break;
-                        case 4:
-                            effects.paintAt(x, y);
-                            currentItem.addPoint(new Point(x, y), alpha);
+                        case HACKER:
+                            effects.DrawHacker(x, y);
+                            callback.recordMotion(x, y, alpha);
                             break;
-                        case 5:
-                            effects.shiftAt(x, y, motion);
-                            currentItem.addPoint(new Point(x, y), alpha);
+                        case WAVE:
+                            effects.DrawWave(x, y, motion);
+                            callback.recordMotion(x, y, alpha);
                             break;
-                        case 13:
-                            effects.sweep(motion, x, y, startX, startY);
+                        case PIXELSORT:
+                            effects.DrawPixelSort(motion, startX, startY, x, y);
                             break;
-                        case 8:
-                            effects.stampAt(x, y);
-                            currentItem.addPoint(new Point(x, y), alpha);
+                        case DRONE:
+                            effects.DrawDrone(x, y);
+                            callback.recordMotion(x, y, alpha);
                             break;
-                        case 14:
-                            effects.addPoint(x, y);
-                            currentItem.addPoint(new Point(x, y), alpha);
+                        case BURN:
+                            effects.DrawBurn(x, y);
+                            callback.recordMotion(x, y, alpha);
                             break;
-                        case 16:
-                            // Shake fires only after the finger has moved more than 10 bitmap
+                        case WARP:
+                            // Warp fires only after the finger has moved more than 10 bitmap
                             // pixels on either axis. The start point then moves to the current
-                            // point, so each next step is measured from the last shake.
+                            // point, so each next step is measured from the last warp.
                             if ((Math.abs(x - startX) > 10) || (Math.abs(y - startY) > 10)) {
-                                effects.shake(effects.getShakeSource(), x, y, 1f);
-                                currentItem.addPoint(new Point(x, y), alpha);
+                                effects.DrawWarp(effects.GetCanvas(), x, y, 1f);
+                                callback.recordMotion(x, y, alpha);
                                 startX = x;
                                 startY = y;
                             }
@@ -680,27 +642,17 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
                 break;
             case MotionEvent.ACTION_UP:
                 try {
-                    switch (glitchEffect) {
-                        case PIXEL:
-                            GlitchInfo glitchOptions = effects.getGlitchInfo();
-                            currentItem.setGlitchInfo(glitchOptions);
-                            break;
-                        case CHROMATIC:
-                            ChromaticSettings chromaticSettings = effects.getChromaticSettings();
-                            currentItem.setChromaticSettings(chromaticSettings);
-                            break;
-                    }
-                    currentItem.setEndPoint(new Point(x, y), motion, alpha);
-                    galist.add(currentItem);
+                    // The callback reads the pixel, sort and chromatic data from the renderer.
+                    callback.stopAction(x, y, motion, alpha, effects);
                     // The snapshot is rendered without the VHS overlay.
                     Bitmap bmp = renderBitmap(false);
                     // For QUAKE and SCANNER the rendered result becomes the new base, so later
                     // strokes build on it. Other effects keep drawing over the unchanged base.
-                    if (glitchEffect == EffectType.QUAKE || glitchEffect == EffectType.SCANNER) effects.setBitmap(bmp);
+                    if (glitchEffect == Enums.GlitchEffect.QUAKE || glitchEffect == Enums.GlitchEffect.SCANNER) effects.UpdateBitmap(bmp);
                     new Thread(new SnapshotSaver(this, bmp)).start();
                     // Motion is kept after release while an accumulated offset is non-zero. The
                     // next ACTION_DOWN clears it anyway.
-                    if (accX == 0 && accY == 0) motion = MotionDirection.NONE;
+                    if (accX == 0 && accY == 0) motion = Enums.Motion.NONE;
                     return false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -711,23 +663,27 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
     }
 
     public void setDate(boolean enabled) {
-        GlitchRenderer.VHS_DATE = enabled;
+        EffectFactory.VHS_DATE = enabled;
         invalidate();
     }
 
     public void setDelaunayStroke(boolean enabled) {
         effects.setDelaunayStroke(enabled);
         invalidate();
-        PreferenceUtils.saveDelaunayStroke(mContext.getApplicationContext(), enabled);
+        SharedPrefHelper.setDelaunayStroke(mContext.getApplicationContext(), enabled);
     }
 
-    public void setGhostColor(int color) {
+    public void setGhostColor(Enums.GhostType color) {
         effects.setGhostColor(color);
         invalidate();
     }
 
     public void setGif(boolean enabled) {
         GIF = enabled;
+    }
+
+    public void setCallback(ExtendedImageViewInterface callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -743,9 +699,23 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         invalidate();
     }
 
-    public void setPixelStroke(boolean enabled) {
-        effects.setPixelStroke(enabled);
+    public void updateAnaglyph(AnaglyphSettings settings) {
+        setMirror(settings.getMirror());
+        effects.updateAnaglyphMatrix(settings.getColor(), settings.getType());
         invalidate();
+    }
+
+    public void setPixelStroke(boolean enabled) {
+        // The renderer has no pixel grid before the pixel effect is first set up; the setting is
+        // then dropped.
+        if (effects.getPixelData() != null) {
+            effects.setPixelStroke(enabled);
+        }
+        invalidate();
+    }
+
+    public void setRubik(boolean enabled) {
+        effects.setRubik(enabled);
     }
 
     public void setScannerMode(boolean enabled) {
@@ -765,70 +735,52 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         }
     }
 
-    public void saveImage(Bitmap currentBitmap, Bitmap.CompressFormat format) {
-        effects.saveBitmap(currentBitmap, format);
-    }
-
-    public void setGlitchEffect(EffectType effectType) {
-        this.glitchEffect = effectType;
+    public void setGlitchEffect(Enums.GlitchEffect effectType) {
+        // Also the effect a one-shot NONE gives way to, so a deselected effect (NONE) stays off.
+        this.glitchEffect = undoGlitchEffect = effectType;
     }
 
     public void setVhsEnabled(boolean enabled) {
-        GlitchRenderer.VHS_ENABLED = enabled;
+        EffectFactory.VHS_ENABLED = enabled;
+        // The line texture follows the current mode even before any mode is picked.
+        effects.updateVhsMode();
         invalidate();
     }
 
     public void setVhsNoise(int level) {
-        GlitchRenderer.VHS_NOISE = level;
+        EffectFactory.VHS_NOISE = level;
         invalidate();
     }
 
     public void setBaseImage(Bitmap bitmap) {
-        effects.setBitmap(bitmap);
+        effects.UpdateBitmap(bitmap);
     }
 
     public Bitmap getEffectBitmap() {
-        return effects.getBitmap();
-    }
-
-    public void setLastItemValue(int value) {
-        // Only the newest action is changed. An empty history is ignored.
-        if (galist.size() > 0) {
-            galist.get(galist.size() - 1).getParams().setValue(value);
-        }
-    }
-
-    public void shareImage(Bitmap bitmap) {
-        ImageUtils.shareBitmap(mContext, bitmap);
-    }
-
-    public List<GlitchAction> getGalist() {
-        return galist;
+        return effects.GetBitmap();
     }
 
     public void setNoiseLevel(int level) {
         // Random noise is scaled to 40% and truncated. A level of 50 gives 20, and levels 0 to 2
         // give 0.
-        GlitchRenderer.VHS_NOISE = (int) (level * 0.4);
+        EffectFactory.VHS_NOISE = (int) (level * 0.4);
         invalidate();
     }
 
-    public GlitchAction getCurrentItem() {
-        return currentItem;
-    }
-
-    public void setStrokeSize(int size) {
-        effects.setStrokeSize(size);
+    public void setPixelSize(int size) {
+        if (effects.getPixelData() != null) {
+            effects.setPixelSize(size);
+        }
         invalidate();
     }
 
     public float getScaleFactor() {
         // Returns the renderer's image height.
-        return effects.getImageHeight();
+        return effects.GetHeight();
     }
 
     public void setVhsLineCount(int value) {
-        GlitchRenderer.ALPHA_VHS_LINES = value;
+        EffectFactory.ALPHA_VHS_LINES = value;
         invalidate();
     }
 
@@ -837,12 +789,8 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         return super.getDrawable();
     }
 
-    public GlitchInfo getEffectsInfo() {
-        return effects.getGlitchInfo();
-    }
-
     public void setVhsLineAlpha(int lineOpacity) {
-        GlitchRenderer.ALPHA_VHS_LINES = lineOpacity;
+        EffectFactory.ALPHA_VHS_LINES = lineOpacity;
         invalidate();
     }
 
@@ -855,7 +803,7 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
 
     public float getDisplayScale() {
         // Returns the renderer's image width.
-        return effects.getImageWidth();
+        return effects.GetWidth();
     }
 
     /**
@@ -866,12 +814,10 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
 
         private WeakReference<ImageView> viewReference;
         private Bitmap bmp;
-        private Bitmap.CompressFormat format;
 
-        ApplyBitmapTask(ImageView view, Bitmap bmp, Bitmap.CompressFormat f) {
+        ApplyBitmapTask(ImageView view, Bitmap bmp) {
             viewReference = new WeakReference<>(view);
             this.bmp = bmp;
-            this.format = f;
         }
 
         @Override
@@ -881,15 +827,14 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
                 return null;
             }
             try {
-                // Commits the bitmap as the new base, saves it, and clears the action history,
-                // since the recorded actions are now baked in.
-                view.effects.setBitmap(bmp);
-                view.effects.setEffect(view.glitchEffect);
-                view.effects.saveBitmap(bmp, format);
-                view.galist.clear();
-                ImageUtils.notifyImageChanged(view.mContext);
+                // Commits the bitmap as the new base and starts the undo history over with it,
+                // since the earlier snapshots belong to the previous picture.
+                view.effects.UpdateBitmap(bmp);
+                view.effects.initEffect(view.glitchEffect);
+                Utilities.INSTANCE.clearHistory(view.mContext);
+                Utilities.saveHistory(view.mContext, bmp.copy(Bitmap.Config.RGB_565, false));
             } catch (NullPointerException e) {
-                d.a.a_2.a(e);
+                Timber.e(e);
             }
             return null;
         }
@@ -900,7 +845,7 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
             if (view == null) {
                 return;
             }
-            view.setImageBitmap(view.effects.getBitmap());
+            view.setImageBitmap(view.effects.GetBitmap());
         }
 
         @Override
@@ -921,29 +866,44 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
 
         SaveFrameTask(Bitmap drawBmp) {
             // The copy is taken on the caller's thread, so the frame is captured before the next
-            // draw overwrites drawBitmap. The worker recycles the copy after writing it.
+            // draw overwrites drawBitmap. The callback owns the copy from then on.
             bmp = drawBmp.copy(Bitmap.Config.ARGB_8888, true);
         }
 
         @Override
         public void run() {
-            // Frames stop once max_frame is reached. Names are zero-padded, so frame 7 becomes
-            // gif_007.jpg.
-            if (frame < getResources().getInteger(R.integer.max_frame)) {
-                File file = new File(app.getCacheDirectory(), "gif_" + String.format(Locale.getDefault(), "%03d", frame) + ".jpg");
-                if (bmp == null) return;
-                try {
-                    OutputStream stream = new FileOutputStream(file);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                    stream.flush();
-                    stream.close();
-                    bmp.recycle();
-                } catch (IOException e) {
-                    d.a.a_2.a(e);
+            // Frames stop once max_frame is reached. The callback stores frame 7 as gif_007.jpg.
+            // One task at a time, so no two frames get the same number.
+            synchronized (ExtendedImageView.this) {
+                if (frame < getResources().getInteger(R.integer.max_frame)) {
+                    if (bmp == null) return;
+                    callback.captureFrame(bmp, frame);
+                    ++frame;
                 }
-                // The index advances even when the write failed, so that frame number is skipped.
-                ++frame;
             }
+        }
+    }
+
+    /**
+     * Saves the picture after a stroke into the undo history off the UI thread, in RGB_565, the
+     * format Utilities.loadHistory reads back.
+     */
+    private static class SnapshotSaver implements Runnable {
+        private WeakReference<ExtendedImageView> viewReference;
+        private Bitmap bmp;
+
+        SnapshotSaver(ExtendedImageView view, Bitmap bmp) {
+            viewReference = new WeakReference<>(view);
+            this.bmp = bmp;
+        }
+
+        @Override
+        public void run() {
+            ExtendedImageView view = viewReference.get();
+            if (view == null) {
+                return;
+            }
+            Utilities.saveHistory(view.mContext, bmp.copy(Bitmap.Config.RGB_565, false));
         }
     }
 }
