@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the RangeSlider of the waynell videorangeslider library, which is not served here:
+ * only what activity_datamosh.xml and DatamoshFragment use. A View with two thumbs over the ticks
+ * 0..tickCount. A touch takes the thumb nearer to it, dragging moves that thumb to the nearest
+ * tick (the left one never passes the right one), and every change is reported to the listener as
+ * (leftIndex, rightIndex).
+ */
 package com.waynell.videorangeslider;
 
 import android.content.Context;
@@ -8,13 +15,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Stand-in for the RangeSlider of the waynell videorangeslider library, which is not served here:
- * only what activity_datamosh.xml and DatamoshFragment use. A View with two thumbs over the ticks
- * 0..tickCount. A touch takes the thumb nearer to it, dragging moves that thumb to the nearest
- * tick (the left one never passes the right one), and every change is reported to the listener as
- * (leftIndex, rightIndex).
- */
 public class RangeSlider extends View {
 
     public interface OnRangeChangeListener {
