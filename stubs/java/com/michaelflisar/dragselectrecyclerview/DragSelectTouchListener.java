@@ -38,7 +38,8 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
     private final Runnable scroller = new Runnable() {
         @Override
         public void run() {
-            if (!active || scrollSpeed == 0) return;
+            // At the end of the list there is nothing left to scroll, and it stops.
+            if (!active || scrollSpeed == 0 || !recyclerView.canScrollVertically(scrollSpeed)) return;
             recyclerView.scrollBy(0, scrollSpeed);
             moveTo(lastX, lastY);
             recyclerView.postOnAnimation(this);

@@ -266,8 +266,8 @@ open class SaveLibrary(var app: Application) {
         }
 
         ga.points.forEach { p ->
-            val drawX = p.x
-            val drawY = p.y
+            val drawX = (p.x*widthScale).toInt()
+            val drawY = (p.y*heightScale).toInt()
             var update = false
             when (ga.effect) {
                 Enums.GlitchEffect.DRONE -> {effectFactory.DrawDrone(drawX, drawY); update = true}
