@@ -175,9 +175,11 @@ public class MainActivity extends Hilt_MainActivity
 	private void applyPurchase(String sku)
 	{
 
-		if (sku.equals(resources.getString(R.string.SKU_PREMIUM)))
+		if (sku.equals(resources.getString(R.string.SKU_PREMIUM))) {
 			ndf.getAdapter().setPremium();
-		else
+			// The resolution dialog offers the larger sizes to premium users.
+			model.getPremium().setValue(true);
+		} else
 			ndf.getAdapter().setPurchased(sku);
 
 		if (actionBar != null)

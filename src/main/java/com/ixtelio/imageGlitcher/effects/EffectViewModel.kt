@@ -312,7 +312,7 @@ class EffectViewModel @Inject constructor(application: Application) : AndroidVie
 
     fun reset() {
         // Returns to the default glitch effect and clears every mode flag.
-        selected.value = MenuGlitchItem().also { it.effectId = Enums.GlitchEffect.GLITCH }
+        selected.value = MenuGlitchItem().also { it.effectId = Enums.GlitchEffect.GLITCH; it.isSelected = true }
         isAnimation.value = false
         isDatamosh.value = false
         isVHS.value = false

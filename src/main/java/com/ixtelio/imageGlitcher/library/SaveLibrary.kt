@@ -347,6 +347,8 @@ open class SaveLibrary(var app: Application) {
             // The factory starts from the unmodified high-resolution bitmap; after each action it
             // is given a fresh copy of bmp, so the next effect reads the accumulated result.
             effectFactory.UpdateBitmap(hiResBitmap)
+            // The brush grows with the picture, by the view's rule (3 px per full 100 px).
+            effectFactory.SetlRect((maxOf(hiResBitmap.width, hiResBitmap.height) / 100) * 3)
 
             for( (i, ga) in galist.withIndex()) {
                 val effect = ga.effect
@@ -430,6 +432,15 @@ open class SaveLibrary(var app: Application) {
                     val x = (p.x*widthScale).toInt()
                     val y = (p.y*heightScale).toInt()
 
+                    // Before each point of a point-based effect the factory canvas is pointed at
+                    // bmp, so the first point lands in bmp too and successive points build on each other.
+                    when(effect){
+                        Enums.GlitchEffect.WIN, Enums.GlitchEffect.TRIANGLE, Enums.GlitchEffect.DRONE,
+                        Enums.GlitchEffect.HACKER, Enums.GlitchEffect.BURN, Enums.GlitchEffect.WAVE ->
+                            effectFactory.UpdateCanvas(bmp)
+                        else -> {}
+                    }
+
                     when (effect) {
                         Enums.GlitchEffect.DRONE -> effectFactory.DrawDrone(x, y)
                         Enums.GlitchEffect.BURN -> effectFactory.DrawBurn(x, y)
@@ -438,15 +449,6 @@ open class SaveLibrary(var app: Application) {
                         Enums.GlitchEffect.WIN -> effectFactory.DrawWin(x, y, ga.motion)
                         Enums.GlitchEffect.WARP -> effectFactory.DrawWarp(effectFactory.GetCanvas(), x, y, widthScale)
                         Enums.GlitchEffect.WAVE -> effectFactory.DrawWave(x, y, ga.motion)
-                        else -> {}
-                    }
-
-                    // After each point of a point-based effect the factory canvas is pointed back
-                    // at bmp so successive points build on each other.
-                    when(effect){
-                        Enums.GlitchEffect.WIN, Enums.GlitchEffect.TRIANGLE, Enums.GlitchEffect.DRONE,
-                        Enums.GlitchEffect.HACKER, Enums.GlitchEffect.BURN, Enums.GlitchEffect.WAVE ->
-                            effectFactory.UpdateCanvas(bmp)
                         else -> {}
                     }
                 }
