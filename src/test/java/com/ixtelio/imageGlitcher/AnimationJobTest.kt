@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtelio.imageGlitcher.VideoJobs.Gallery
 import com.ixtelio.imageGlitcher.animation.AnimationFragment
 import com.ixtelio.imageGlitcher.library.Enums.GlitchEffect
 import com.ixtelio.imageGlitcher.preview.PreviewFragment
@@ -45,7 +44,7 @@ class AnimationJobTest {
         val model = VideoJobs.model(main)
         assertTrue(Screens.idleUntil { model.lowResBmp.value != null })
 
-        VideoJobs.tapEffect(main, GlitchEffect.GIF)
+        Editor.pick(main, GlitchEffect.GIF)
         VideoJobs.drag(main, main.findViewById(R.id.image_view), 60f, 120f, 260f, 200f, 16)
         val cache = main.cacheDir
         fun frames() = cache.list()!!.filter { it.startsWith("gif_") }.sorted()
@@ -81,8 +80,8 @@ class AnimationJobTest {
         assertTrue(Screens.idleUntil(60000) { main.supportFragmentManager.fragments.any { it is MainFragment } })
         VideoJobs.assertSavedDialog(main, "12_4_saved")
 
-        val gif = VideoJobs.readBack(Gallery.saved("images").single(), tmp.root)
-        val mp4 = VideoJobs.readBack(Gallery.saved("video").single(), tmp.root)
+        val gif = VideoJobs.readBack(VideoJobs.saved("images").single(), tmp.root)
+        val mp4 = VideoJobs.readBack(VideoJobs.saved("video").single(), tmp.root)
         assertEquals(3, VideoJobs.decodedFrames(gif))
         assertEquals(4 * 20, VideoJobs.decodedFrames(mp4))    // at least 4 s
     }

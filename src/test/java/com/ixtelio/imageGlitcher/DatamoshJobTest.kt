@@ -8,7 +8,6 @@ import android.net.Uri
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtelio.imageGlitcher.VideoJobs.Gallery
 import com.ixtelio.imageGlitcher.datamosh.DatamoshFragment
 import com.ixtelio.imageGlitcher.library.Enums.GlitchEffect
 import com.waynell.videorangeslider.RangeSlider
@@ -49,7 +48,7 @@ class DatamoshJobTest {
             ShadowMediaMetadataRetriever.addFrame(source, 1000L / count * n * 1000, frames[1000 / count * n / 100])
 
         val main = VideoJobs.editor()
-        VideoJobs.tapEffect(main, GlitchEffect.DATAMOSH)
+        Editor.pick(main, GlitchEffect.DATAMOSH)
         Screens.idleUntil(200) { false }
         VideoJobs.menu(main, R.id.action_load_video)
         main.onContextItemSelected(RoboMenuItem(R.id.video_from_gallery))
@@ -74,7 +73,7 @@ class DatamoshJobTest {
         VideoJobs.menu(main, R.id.action_grab_video)
         assertTrue(Screens.idleUntil(60000) { main.supportFragmentManager.fragments.any { it is MainFragment } })
         VideoJobs.assertSavedDialog(main, "14_2_saved")
-        val mp4 = VideoJobs.readBack(Gallery.saved("video").single(), tmp.root)
+        val mp4 = VideoJobs.readBack(VideoJobs.saved("video").single(), tmp.root)
         // AVI chunks 0-1 are headers, 2 the I-frame, 3-11 P-frames (source frames 1-9). Kept: the
         // I-frame, chunks 3-6 (range 0-6) five times each, 7-11 once: 26 frames, 78 at 30 fps.
         assertEquals(26 * 3, VideoJobs.decodedFrames(mp4))

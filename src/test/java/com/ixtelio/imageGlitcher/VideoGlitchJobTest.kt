@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtelio.imageGlitcher.VideoJobs.Gallery
 import com.ixtelio.imageGlitcher.animation.AnimationFragment
 import com.ixtelio.imageGlitcher.library.Enums.GlitchEffect
 import org.junit.Assert.assertEquals
@@ -33,7 +32,7 @@ class VideoGlitchJobTest {
         val video = VideoJobs.testVideo(tmp.root)
         val main = VideoJobs.editor()
         val model = VideoJobs.model(main)
-        VideoJobs.tapEffect(main, GlitchEffect.VIDEO)
+        Editor.pick(main, GlitchEffect.VIDEO)
         Screens.idleUntil(200) { false }
 
         VideoJobs.menu(main, R.id.action_load_video)
@@ -43,7 +42,7 @@ class VideoGlitchJobTest {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
         assertTrue(Screens.idleUntil { model.lowResBmp.value != null })
 
-        VideoJobs.tapEffect(main, GlitchEffect.SCANNER)
+        Editor.pick(main, GlitchEffect.SCANNER)
         VideoJobs.drag(main, main.findViewById(R.id.image_view), 60f, 250f, 160f, 250f, 6)
         Screens.save(main, "13_1_first_frame")
         VideoJobs.menu(main, R.id.action_grab_video)
@@ -57,7 +56,7 @@ class VideoGlitchJobTest {
         assertTrue(Screens.idleUntil(60000) { main.supportFragmentManager.fragments.any { it is MainFragment } })
         VideoJobs.assertSavedDialog(main, "13_3_saved")
 
-        val mp4 = VideoJobs.readBack(Gallery.saved("video").single(), tmp.root)
+        val mp4 = VideoJobs.readBack(VideoJobs.saved("video").single(), tmp.root)
         assertEquals(4 * 30, VideoJobs.decodedFrames(mp4))
         // The stroke ran right from x 150 to 400 of the 800-wide picture, 30 to 80 of the 160-wide
         // frames: the scanner smears the frame's column at 80 over all that lies right of it.

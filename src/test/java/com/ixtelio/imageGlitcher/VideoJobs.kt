@@ -1,20 +1,15 @@
 package com.ixtelio.imageGlitcher
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
-import android.widget.GridView
 import android.widget.TextView
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.ixtelio.imageGlitcher.effects.EffectViewModel
@@ -36,6 +31,8 @@ import kotlin.math.abs
 object VideoJobs {
 
     val app: GlitchApp get() = ApplicationProvider.getApplicationContext()
+
+    lateinit var gallery: Gallery
 
     fun run(vararg command: String): String {
         val process = ProcessBuilder(*command).redirectErrorStream(true).start()
@@ -71,16 +68,8 @@ object VideoJobs {
     fun model(activity: MainActivity) = ViewModelProvider(activity)[EffectViewModel::class.java]
 
     fun editor(intent: Intent = Intent()): MainActivity {
-        Robolectric.buildContentProvider(Gallery::class.java).create(MediaStore.AUTHORITY)
+        gallery = Gallery.install()
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
-
-    /** A tap on the effect's square in the drawer grid, then the drawer closed. */
-    fun tapEffect(activity: MainActivity, effect: GlitchEffect) {
-        val grid = activity.ndf.view as GridView
-        val position = activity.ndf.adapter.items.indexOfFirst { it.effectId == effect }
-        grid.adapter.getView(position, null, grid).findViewById<View>(R.id.effectLayout).performClick()
-        activity.findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
     }
 
     /**
@@ -114,25 +103,10 @@ object VideoJobs {
     }
 
     /** The bytes saved under a gallery uri, copied out through the resolver into [dir]. */
-    fun readBack(uri: Uri, dir: File): File = File(dir, uri.lastPathSegment + "_" + Gallery.names[uri]).also { out ->
+    fun readBack(uri: Uri, dir: File): File = File(dir, uri.lastPathSegment + "_" + gallery.rows.first { it.first == uri }.second.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).also { out ->
         app.contentResolver.openInputStream(uri)!!.use { input -> out.outputStream().use { input.copyTo(it) } }
     }
 
-    /** The media provider: every inserted item is a file the app writes through openFile. */
-    class Gallery : ContentProvider() {
-        companion object {
-            val names = linkedMapOf<Uri, String>()
-            fun saved(kind: String) = names.keys.filter { it.path!!.contains(kind) }
-        }
-        private fun file(uri: Uri) = File(context!!.getDir("gallery", 0), uri.lastPathSegment!!)
-        override fun onCreate() = true.also { names.clear() }
-        override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, "${names.size + 1}")
-            .also { names[it] = values!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
-        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: Uri): String? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
+    /** The gallery entries of one kind ("images", "video"), in the order they were saved. */
+    fun saved(kind: String) = gallery.rows.map { it.first }.filter { it.path!!.contains(kind) }
 }
