@@ -807,7 +807,9 @@ public class FragmentMainBindingImpl extends FragmentMainBinding  {
             if (model != null) {
                 modelRubik = model.getRubik();
 
-                if (modelRubik != null) {
+                // An unchanged value is not set again: the rebind it causes pushes it back into
+                // commandGlitch, whose change comes back here, a rebind on every frame.
+                if (modelRubik != null && !java.util.Objects.equals(modelRubik.getValue(), commandGlitchRubik)) {
                     modelRubik.setValue(commandGlitchRubik);
                 }
             }

@@ -52,7 +52,8 @@ public class PixelData implements Serializable {
 
     void ActivatePixel(int x, int y)
     {
-        int nx = x / PIXEL_SIZE;
+        // The few pixels right of the last full cell belong to it, not to the next row's first.
+        int nx = Math.min(x / PIXEL_SIZE, XPIXEL - 1);
         int ny = y / PIXEL_SIZE;
         int p  = XPIXEL * ny + nx ;
 
