@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.AnimationDrawable
-import android.os.Build
 import android.os.Bundle
 
 import androidx.activity.viewModels
