@@ -324,6 +324,24 @@ class EditorTest {
     }
 
     @Test
+    fun pixelBarAtItsEndOnAPortraitPicture() {
+        val main = Editor.open(Editor.picture(900, 1600))
+        assertTrue(Screens.idleUntil { iv(main).effectBitmap.width == 450 && iv(main).effectBitmap.height == 800 })
+        tap(main, GlitchEffect.PIXEL)
+        val bar = binding(main).commandPixels.pixelSeekbar
+        slide(bar, 1f)
+        assertEquals(bar.max, bar.progress)
+        val before = Screens.render(iv(main))
+        drag(main, from = 60 to 400, dx = 330)
+        frames()
+        val after = Screens.render(iv(main))
+        save(after, "pixel_portrait")
+        // the cells along the stroke are redrawn, the top of the picture is left alone
+        assertTrue(changed(main, before, after, 0, 330, 450, 470) > 1000)
+        assertEquals(0, changed(main, before, after, 0, 0, 450, 200))
+    }
+
+    @Test
     fun zalgoTextOverThePicture() {
         val main = editor()
         val plain = Screens.render(binding(main).iv)
