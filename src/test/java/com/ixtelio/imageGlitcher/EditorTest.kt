@@ -166,11 +166,6 @@ class EditorTest {
         return (x0 until x1).sumOf { x -> (y0 until y1).count { y -> a.getPixel(x, y) != b.getPixel(x, y) } }
     }
 
-    private fun save(bitmap: Bitmap, name: String) = File("target/screens", "$name.png").also { f ->
-        f.parentFile!!.mkdirs()
-        f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     fun loadPictureFromGalleryCameraAndShare() {
         val main = editor()
@@ -275,7 +270,7 @@ class EditorTest {
             if (i % 2 == 0) drag(main) else drag(main, from = 650 to 300, dx = -500)
             frames()
             val after = Screens.render(iv(main))
-            save(after, "effect_$effect")
+            Editor.write(after, "effect_$effect")
             val n = changed(main, before, after)
             val action = main.model.gaList.last()
             val option = when (effect) {
@@ -319,8 +314,8 @@ class EditorTest {
         val black = Screens.render(iv(main))
         assertEquals(GhostType.BLACK, main.model.gaList.last().option)
         assertTrue(changed(main, rgb, black) > 5000)
-        save(rgb, "ghost_rgb")
-        save(black, "ghost_black")
+        Editor.write(rgb, "ghost_rgb")
+        Editor.write(black, "ghost_black")
     }
 
     @Test
@@ -335,7 +330,7 @@ class EditorTest {
         drag(main, from = 60 to 400, dx = 330)
         frames()
         val after = Screens.render(iv(main))
-        save(after, "pixel_portrait")
+        Editor.write(after, "pixel_portrait")
         // the cells along the stroke are redrawn, the top of the picture is left alone
         assertTrue(changed(main, before, after, 0, 330, 450, 470) > 1000)
         assertEquals(0, changed(main, before, after, 0, 0, 450, 200))
@@ -392,7 +387,7 @@ class EditorTest {
             assertTrue(mode.performClick())
             slide(panel.vhsSeekbar, level)
             val now = Screens.render(iv(main))
-            save(now, "vhs_${mode.text}")
+            Editor.write(now, "vhs_${mode.text}")
             assertTrue(changed(main, last, now, 0, 0, 800, 600) > 5000)
             last = now
         }
