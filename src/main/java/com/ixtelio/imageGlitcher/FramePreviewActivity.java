@@ -21,6 +21,7 @@ import com.ixtelio.ImageGlitcher.widget.ExtendedGridView;
 import com.ixtelio.ImageGlitcher.widget.FrameGridAdapter;
 import com.ixtelio.ImageGlitcher.widget.FrameItem;
 import com.ixtelio.ImageGlitcher.widget.LoadingDialog;
+import com.ixtelio.imageGlitcher.R;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -265,4 +265,15 @@ public final class GlitchApp_HiltComponents {
     interface Builder extends ViewModelComponentBuilder {
     }
   }
+
+  /** A component whose lifetime is the life of the service. */
+  @Subcomponent
+  public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
+    /**
+     * No modules of its own; a service sees only the bindings of SingletonC.
+     */
+    @Subcomponent.Builder
+    interface Builder extends ServiceComponentBuilder {
+    }
+  }
 }

@@ -45,6 +45,7 @@ import com.ixtelio.ImageGlitcher.widget.ExtendedImageView;
 import com.ixtelio.ImageGlitcher.widget.GlitchEnums;
 import com.ixtelio.ImageGlitcher.widget.MyExceptionParser;
 import com.ixtelio.ImageGlitcher.widget.MyProgressDialog;
+import com.ixtelio.imageGlitcher.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -6,6 +6,7 @@ import android.view.DragEvent;
 import android.view.View;
 
 import com.edmodo.rangebar.RangeBar;
+import com.ixtelio.imageGlitcher.R;
 
 public class TrimVideoActivity extends AppCompatActivity {
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixtelio.ImageGlitcher.GlitchApp;
-import com.ixtelio.ImageGlitcher.R;
+import com.ixtelio.imageGlitcher.R;
 import com.ixtelio.ImageGlitcher.widget.GlitchGifDrawable;
 
 public class GIFViewFragment extends m {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
-import com.ixtelio.ImageGlitcher.R;
+import com.ixtelio.imageGlitcher.R;
 import com.ixtelio.ImageGlitcher.library.Constants.EffectType;
 import com.ixtelio.ImageGlitcher.library.Constants.NoiseType;
 import com.ixtelio.ImageGlitcher.library.Effect;

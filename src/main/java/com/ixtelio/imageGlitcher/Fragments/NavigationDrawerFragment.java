@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.ixtelio.ImageGlitcher.R;
+import com.ixtelio.imageGlitcher.R;
 import com.ixtelio.ImageGlitcher.effects.Effect;
 import com.ixtelio.ImageGlitcher.effects.EffectAdapter;
 import com.ixtelio.ImageGlitcher.library.Effects;

@@ -3,7 +3,7 @@ package com.ixtelio.ImageGlitcher.library;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixtelio.ImageGlitcher.R;
+import com.ixtelio.imageGlitcher.R;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -16,7 +16,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.ixtelio.ImageGlitcher.GlitchApp;
-import com.ixtelio.ImageGlitcher.R;
+import com.ixtelio.imageGlitcher.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -20,7 +20,7 @@ import android.util.Log;
 
 import com.ixtelio.ImageGlitcher.Effects.EffectFactory;
 import com.ixtelio.ImageGlitcher.MainActivity;
-import com.ixtelio.ImageGlitcher.R;
+import com.ixtelio.imageGlitcher.R;
 import com.ixtelio.ImageGlitcher.library.GlitchEnums;
 import com.ixtelio.ImageGlitcher.library.SharedPrefHelper;
 import com.ixtelio.ImageGlitcher.library.Utilities;

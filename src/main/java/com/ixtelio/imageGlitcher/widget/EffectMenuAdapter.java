@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixtelio.ImageGlitcher.GlitchApp;
 import com.ixtelio.ImageGlitcher.Interfaces.AdapterInterface;
-import com.ixtelio.ImageGlitcher.R;
+import com.ixtelio.imageGlitcher.R;
 import com.ixtelio.ImageGlitcher.library.GlitchEnums.GlitchEffect;
 
 import java.util.ArrayList;

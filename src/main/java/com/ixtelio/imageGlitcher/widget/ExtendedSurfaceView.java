@@ -35,7 +35,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.ixtelio.ImageGlitcher.GlitchApp;
 import com.ixtelio.ImageGlitcher.ImageViewFragment;
 import com.ixtelio.ImageGlitcher.Interfaces.AnimationInterface;
-import com.ixtelio.ImageGlitcher.R;
+import com.ixtelio.imageGlitcher.R;
 import com.ixtelio.ImageGlitcher.library.AnimationUtilities;
 import com.ixtelio.ImageGlitcher.library.Glitcher;
 import com.ixtelio.ImageGlitcher.library.Utilities;

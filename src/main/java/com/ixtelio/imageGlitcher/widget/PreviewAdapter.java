@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtelio.ImageGlitcher.Interfaces.AdapterInterface;
-import com.ixtelio.ImageGlitcher.R;
+import com.ixtelio.imageGlitcher.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ixtelio.ImageGlitcher.widget;
 
 import android.graphics.drawable.Drawable;
 
-import com.ixtelio.ImageGlitcher.R;
+import com.ixtelio.imageGlitcher.R;
 
 public class PreviewItem
 {
