@@ -41,7 +41,10 @@ public class FFMpegVideoProcess {
         final String ffmpegBinary = ffmpegFile.getAbsolutePath();
 
         // The binary must be executable by the app before execProcess can run it.
-        Runtime.getRuntime().exec("chmod 700 " + ffmpegBinary);
+        // chmod is waited for, and destroy closes its streams.
+        Process chmod = Runtime.getRuntime().exec("chmod 700 " + ffmpegBinary);
+        chmod.waitFor();
+        chmod.destroy();
 
         ShellUtils.ShellCallback sc = new ShellUtils.ShellCallback() {
             public void shellOut(char[] msg) {
@@ -72,7 +75,7 @@ public class FFMpegVideoProcess {
 
             // The scale filter rounds width and height down to even numbers, which libx264 needs.
             // -loop 1 repeats the still image for -t seconds.
-            String[] command = {ffmpegBinary, "-y", "-framerate", ""+fps, "-loop", "1", "-f", "image2", "-i", input, "-b:v", "1M", "-r", ""+ fps, "-t" , ""+duration, "-c:v","libx264", "-crf","20","-vf","scale=trunc(iw/2)*2:trunc(ih/2)*2",output};
+            String[] command = {ffmpegBinary, "-y", "-framerate", ""+fps, "-loop", "1", "-f", "image2", "-i", input, "-b:v", ""+bitrate, "-r", ""+ fps, "-t" , ""+duration, "-c:v","libx264", "-crf",""+quality,"-vf","scale=trunc(iw/2)*2:trunc(ih/2)*2",output};
 
             ffmpeg.execProcess(command, sc);
 
@@ -90,7 +93,9 @@ public class FFMpegVideoProcess {
 
         final String ffmpegBinary = ffmpegFile.getAbsolutePath();
 
-        Runtime.getRuntime().exec("chmod 700 " + ffmpegBinary);
+        Process chmod = Runtime.getRuntime().exec("chmod 700 " + ffmpegBinary);
+        chmod.waitFor();
+        chmod.destroy();
 
         ShellUtils.ShellCallback sc = new ShellUtils.ShellCallback() {
             public void shellOut(char[] msg) {
@@ -109,7 +114,9 @@ public class FFMpegVideoProcess {
         };
 
         // Concatenates the output video three times into loop.mp4
-        String[] command = {ffmpegBinary, "-i", "concat:"+output+"|"+ output+"|"+ output, "-c", "copy","/storage/emulated/0/Android/data/com.ixtelio.ImageGlitcher/cache/loop.mp4"};
+        // The concat filter joins the decoded copies (the concat protocol cannot join MP4 files);
+        // -y overwrites the loop.mp4 of an earlier run.
+        String[] command = {ffmpegBinary, "-y", "-i", output, "-i", output, "-i", output, "-filter_complex", "concat=n=3","/storage/emulated/0/Android/data/com.ixtelio.ImageGlitcher/cache/loop.mp4"};
 
 
         ffmpeg.execProcess(command, sc);
@@ -126,7 +133,9 @@ public class FFMpegVideoProcess {
 
         final String ffmpegBinary = ffmpegFile.getAbsolutePath();
 
-        Runtime.getRuntime().exec("chmod 700 " + ffmpegBinary);
+        Process chmod = Runtime.getRuntime().exec("chmod 700 " + ffmpegBinary);
+        chmod.waitFor();
+        chmod.destroy();
 
         ShellUtils.ShellCallback sc = new ShellUtils.ShellCallback() {
             public void shellOut(char[] msg) {
