@@ -26,6 +26,7 @@ import com.ixtelio.imageGlitcher.widget.MyProgressDialog;
 import com.waynell.videorangeslider.RangeSlider;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -50,7 +51,7 @@ public class TrimActivity extends AppCompatActivity {
     float videoLength = 0;
     String tmpVideoPath;
 
-    int frameStart = 1;
+    int frameStart = 0;
     int frameEnd = 10;
 
 
@@ -80,6 +81,10 @@ public class TrimActivity extends AppCompatActivity {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 MediaMetadataRetriever retr = new MediaMetadataRetriever();
                 retr.setDataSource(moshVideo.getPath());
+                try {
+                    retr.release();
+                } catch (IOException ignored) {
+                }
                 String path = String.format("%s/preview%s.jpg", app.GetAppCacheDir() , position + 2);
                 ((ViewHolder) holder).setImage(path);
             }
@@ -117,6 +122,9 @@ public class TrimActivity extends AppCompatActivity {
                 "-err_detect", "ignore_err",
                 "-y",
                 "-i", moshVideo.getPath(),
+                // The range chosen on the slider, whose ticks are frames of 1/30 s.
+                "-ss", String.valueOf(frameStart / 30f),
+                "-t", String.valueOf((frameEnd - frameStart) / 30f),
                 "-crf", "18",
                 "-pix_fmt", "yuv420p",
                 "-acodec", "aac",
@@ -171,7 +179,11 @@ public class TrimActivity extends AppCompatActivity {
 
         MediaPlayer mp = MediaPlayer.create(this, Uri.fromFile(input));
         videoLength = (float) mp.getDuration();
+        mp.release();
         RangeSlider rs = findViewById(R.id.range_slider);
+        // One tick per frame at the 30 fps saveVideo writes; the thumbs start at both ends.
+        frameEnd = (int) (videoLength * 30 / 1000);
+        rs.setTickCount(frameEnd);
 
         rs.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
