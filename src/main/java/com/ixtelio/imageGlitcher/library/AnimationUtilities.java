@@ -30,7 +30,8 @@ public class AnimationUtilities {
     }
 
     // copies each frame (except the last) to a mirrored index so the sequence plays forward, then backward
-    public static void ReverseGIFFiles(Context context) {
+    // Returns false when a copy fails, since the mirrored sequence then misses a frame.
+    public static boolean ReverseGIFFiles(Context context) {
         File f = ((GlitchApp) context.getApplicationContext()).GetAppCacheDir();
         // The directory is listed once up front, so copies written below are not visited by this
         // loop.
@@ -59,10 +60,12 @@ public class AnimationUtilities {
                 Utilities.CopyImage(context, gifFile, out, false);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                return false;
             }
             m -= 2;
         }
 
+        return true;
     }
 
     //sort files and rename them

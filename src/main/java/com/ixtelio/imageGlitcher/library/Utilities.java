@@ -110,7 +110,7 @@ public class Utilities {
     }
 
 
-    public boolean Save(Context context, Bitmap image, File filePath, boolean viewInGallery) {
+    public static boolean Save(Context context, Bitmap image, File filePath, boolean viewInGallery) {
         boolean success = false;
         if (image == null) {
             return false;
@@ -185,18 +185,17 @@ public class Utilities {
             newestFile.delete();
             if(files.length > 1) {
                 newestFile = getLatestFilefromDir(files);
-                RandomAccessFile memoryFile = new RandomAccessFile(newestFile, "rw");
-                FileChannel channel= memoryFile.getChannel();
-                MappedByteBuffer buf = channel.map(FileChannel.MapMode.READ_WRITE, 0, rowBytes * origHeight);
-                Bitmap bmp = null;
-                if (origWidth > 0 || origHeight > 0) {
-                    bmp = Bitmap.createBitmap(origWidth, origHeight, Bitmap.Config.ARGB_8888);
-                    buf.position(0);
-                    bmp.copyPixelsFromBuffer(buf);
-                    channel.close();
-                    memoryFile.close();
+                try (RandomAccessFile memoryFile = new RandomAccessFile(newestFile, "rw");
+                     FileChannel channel= memoryFile.getChannel()) {
+                    MappedByteBuffer buf = channel.map(FileChannel.MapMode.READ_WRITE, 0, rowBytes * origHeight);
+                    Bitmap bmp = null;
+                    if (origWidth > 0 || origHeight > 0) {
+                        bmp = Bitmap.createBitmap(origWidth, origHeight, Bitmap.Config.ARGB_8888);
+                        buf.position(0);
+                        bmp.copyPixelsFromBuffer(buf);
+                    }
+                    return bmp;
                 }
-                return bmp;
             }
         }
 
@@ -551,6 +550,7 @@ public class Utilities {
         try {
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr, null, opt);
+            istr.close();
         } catch (IOException e) {
             return null;
         }

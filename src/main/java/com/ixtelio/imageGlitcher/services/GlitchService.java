@@ -81,36 +81,38 @@ public class GlitchService extends IntentService{
 
         File path = null;
 
-        if (c.moveToFirst()) {
-            // Index 1 is DATA because of the order of the projection columns.
-            String imageLocation = c.getString(1);
-            File imageFile = new File(imageLocation);
-            if (imageFile.exists()) {
-                BitmapFactory.Options opt = new BitmapFactory.Options();
-                // The bitmap must be mutable so the effect can change its pixels.
-                opt.inMutable = true;
-                Bitmap bm = BitmapFactory.decodeFile(imageLocation, opt);
+        try {
+            if (c.moveToFirst()) {
+                // Index 1 is DATA because of the order of the projection columns.
+                String imageLocation = c.getString(1);
+                File imageFile = new File(imageLocation);
+                if (imageFile.exists()) {
+                    BitmapFactory.Options opt = new BitmapFactory.Options();
+                    // The bitmap must be mutable so the effect can change its pixels.
+                    opt.inMutable = true;
+                    Bitmap bm = BitmapFactory.decodeFile(imageLocation, opt);
 
-                EffectFactory effects = new EffectFactory(this);
-                effects.UpdateBitmap(bm);
-                effects.InitEffect(GlitchEnums.GlitchEffect.PIXELSORT);
-                effects.PixelSort(GlitchEnums.Motion.DOWN, -10000000);
-                bm = effects.GetBitmap();
+                    EffectFactory effects = new EffectFactory(this);
+                    effects.UpdateBitmap(bm);
+                    effects.InitEffect(GlitchEnums.GlitchEffect.PIXELSORT);
+                    effects.PixelSort(GlitchEnums.Motion.DOWN, -10000000);
+                    bm = effects.GetBitmap();
 
-                // The timestamp has one-second precision, so two runs in the same second produce
-                // the same path.
-                String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
+                    // The timestamp has one-second precision, so two runs in the same second produce
+                    // the same path.
+                    String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
 
-                File SDCard = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
-                File glitchFolder = new File(SDCard, mContext.getResources().getString(R.string.saveFilePath));
-                path = new File(glitchFolder, timeStamp + "_glitch.jpg");
+                    File SDCard = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+                    File glitchFolder = new File(SDCard, mContext.getResources().getString(R.string.saveFilePath));
+                    path = new File(glitchFolder, timeStamp + "_glitch.jpg");
 
-                utils.Save(mContext, bm.copy(bm.getConfig(), true), path, true);
+                    Utilities.Save(mContext, bm.copy(bm.getConfig(), true), path, true);
+                }
             }
+        } finally {
+            // The cursor is closed on both the found and not-found paths.
+            c.close();
         }
-
-        // The cursor is closed on both the found and not-found paths.
-        c.close();
 
         return path;
     }
