@@ -92,12 +92,14 @@ open class SaveLibrary(var app: Application) {
             // mkdir creates only the "glitchshare" level, relying on filesDir already existing.
             if (file.parentFile != null) file.parentFile!!.mkdir()
             FileOutputStream(file).use { fOut ->
-                image.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+                // compress answers false when writing fails (e.g. storage full).
+                if (!image.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) return
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
-        // The share callback runs even when writing the JPEG failed.
+        // The share callback runs only when the JPEG was written.
         view?.onShareFile(file)
     }
 
@@ -110,7 +112,8 @@ open class SaveLibrary(var app: Application) {
             resolver.openOutputStream(uri).use { stream ->
                 if (stream != null) {
                     try {
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                        // compress answers false when writing fails, leaving the entry empty.
+                        if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)) resolver.delete(uri, null, null)
                     } catch (e: IOException) {
                         // Removes the empty MediaStore entry when compression fails.
                         resolver.delete(uri, null, null)
@@ -156,16 +159,18 @@ open class SaveLibrary(var app: Application) {
         val uri = insertVideoContent(destination, resolver)
         if(uri != null){
             resolver.openInputStream(Uri.fromFile(sourceFile))?.use { fis ->
-                val fos = FileOutputStream(destination)
-                copyStream(fis, fos)
+                FileOutputStream(destination).use { fos ->
+                    copyStream(fis, fos)
+                }
             }
         }
     }
 
     fun copyFile(data : Uri, destinationFile: File){
         app.contentResolver.openInputStream(data)?.use { inputStream ->
-            val fileOutputStream = FileOutputStream(destinationFile)
-            copyStream(inputStream, fileOutputStream)
+            FileOutputStream(destinationFile).use { fileOutputStream ->
+                copyStream(inputStream, fileOutputStream)
+            }
         }
     }
 
