@@ -190,6 +190,19 @@ class EditorTest {
         assertShown(shared, picture(), null)
     }
 
+    @Test
+    fun aLoadedPictureReachesTheRendererOnTheUiThread() {
+        val main = editor()
+        val shown = iv(main).effectBitmap
+        Editor.history().forEach { it.delete() }
+        main.model.lowResBmp.value = Bitmap.createScaledBitmap(picture(mirror = true), 800, 600, true)
+        val end = System.currentTimeMillis() + 20000                   // the load's background part: the new undo base
+        while (Editor.history().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(1, Editor.history().size)
+        assertTrue(iv(main).effectBitmap === shown)                    // what onDraw and onTouchEvent use, untouched meanwhile
+        assertShown(main, picture(mirror = true), shown)
+    }
+
     private fun menu(main: MainActivity) = main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.action_bar).menu
 
     @Test

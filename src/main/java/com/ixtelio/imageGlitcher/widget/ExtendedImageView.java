@@ -518,7 +518,7 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         ghostMotion = Enums.Motion.NONE;
     }
 
-    public void resetFrame() {
+    public synchronized void resetFrame() {
         frame = 0;
         setHowTo("FRAME: " + frame);
     }
@@ -780,6 +780,8 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
     }
 
     public void setVhsLineCount(int value) {
+        // SCAN mode's seek bar (0-255): the renderer keeps no line count, the value is the scan
+        // lines' opacity.
         EffectFactory.ALPHA_VHS_LINES = value;
         invalidate();
     }
@@ -827,10 +829,8 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
                 return null;
             }
             try {
-                // Commits the bitmap as the new base and starts the undo history over with it,
-                // since the earlier snapshots belong to the previous picture.
-                view.effects.UpdateBitmap(bmp);
-                view.effects.initEffect(view.glitchEffect);
+                // Starts the undo history over with the new picture, since the earlier snapshots
+                // belong to the previous one. The renderer takes it on the UI thread, after this.
                 Utilities.INSTANCE.clearHistory(view.mContext);
                 Utilities.saveHistory(view.mContext, bmp.copy(Bitmap.Config.RGB_565, false));
             } catch (NullPointerException e) {
@@ -845,6 +845,9 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
             if (view == null) {
                 return;
             }
+            // Commits the bitmap as the new base where onDraw and onTouchEvent use the renderer.
+            view.effects.UpdateBitmap(bmp);
+            view.effects.initEffect(view.glitchEffect);
             view.setImageBitmap(view.effects.GetBitmap());
         }
 
