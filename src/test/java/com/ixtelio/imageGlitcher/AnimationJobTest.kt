@@ -85,4 +85,14 @@ class AnimationJobTest {
         assertEquals(3, VideoJobs.decodedFrames(gif))
         assertEquals(4 * 20, VideoJobs.decodedFrames(mp4))    // at least 4 s
     }
+
+    @Test
+    fun previewWithoutFramesTakesSelectAllAndNext() {
+        val main = VideoJobs.editor()
+        main.showFragment(PreviewFragment())                            // as after a video grab that gave no frames
+        assertTrue(Screens.idleUntil { main.supportFragmentManager.fragments.any { it is PreviewFragment } })
+        VideoJobs.menu(main, R.id.action_select_all)
+        VideoJobs.menu(main, R.id.action_next)                          // none chosen: the preview stays
+        assertTrue(main.supportFragmentManager.fragments.any { it is PreviewFragment })
+    }
 }

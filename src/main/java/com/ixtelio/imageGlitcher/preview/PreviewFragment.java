@@ -50,7 +50,8 @@ public class PreviewFragment extends Hilt_PreviewFragment implements PreviewAdap
     @Inject AnimationUtilities cacheUtils;
 
     RecyclerView recyclerView;
-    PreviewAdapter adapter;
+    // Empty until the frames are loaded, so select-all has an adapter before the grid is filled.
+    PreviewAdapter adapter = new PreviewAdapter(this);
     private EffectViewModel model;
     private FragmentPreviewBinding binding;
     private MyProgressDialog progressDialog;
