@@ -65,6 +65,9 @@ class MenuGlitchItem : Serializable {
         return false
     }
 
+    // Equal items hash alike, so sets and map keys match them by effect too.
+    override fun hashCode(): Int = effectId.hashCode()
+
     companion object {
         /**
          * These constants are private. Only a value from this set survives the sku getter, so an
