@@ -272,6 +272,8 @@ public class EffectMenuAdapter extends ListAdapter<MenuGlitchItem, EffectMenuAda
             // The position is read at click time because a recycled holder may now show a
             // different row.
             int elem = getAdapterPosition();
+            // NO_POSITION while a data set refresh waits for its layout: the tap is dropped.
+            if (elem == RecyclerView.NO_POSITION) return;
             MenuGlitchItem item = getItem(elem);
 
             // Locked items open the premium dialog before the enabled check, so a disabled locked

@@ -98,14 +98,14 @@ public class EffectMenuAdapter extends BaseAdapter
 
 
     /**
-     * Each item without video support gets enabled = selected. Items with video support are never
+     * Each item without video support gets enabled = !selected. Items with video support are never
      * changed here.
      */
     public void VideoMode(boolean selected)//set to video mode
     {
         for (MenuGlitchItem item : mItems)
             if (!item.IsVideoMode())//if don't support video mode
-                item.SetEnabled(selected);//enable or disable it
+                item.SetEnabled(!selected);//enable or disable it
 
         notifyDataSetChanged();
     }

@@ -269,11 +269,12 @@ public class ExtendedSurfaceView extends SurfaceView implements View.OnLayoutCha
     
     
     /**
-     * Starts a new render thread on every call, so each call must be paired with
-     * onPauseExtendedSurfaceView before the next one.
+     * Starts a new render thread unless one is already running, as after cancelling the reset
+     * dialog, which is shown while rendering goes on.
      */
     void onResumeExtendedSurfaceView()
     {
+    	if (running) return;
     	running = true;
     	
     	thread = new Thread(this);
@@ -465,7 +466,7 @@ public class ExtendedSurfaceView extends SurfaceView implements View.OnLayoutCha
 							}
 					}
 				
-					surfaceHolder.unlockCanvasAndPost(canvas);		
+					if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);		
 			}
 		}
 	}
@@ -604,9 +605,15 @@ public class ExtendedSurfaceView extends SurfaceView implements View.OnLayoutCha
 					try
 					{	
 						OutputStream fOut = new FileOutputStream(savedFile);			
-						bmp.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
-						fOut.flush();
-						fOut.close();
+						try
+						{
+							bmp.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
+							fOut.flush();
+						}
+						finally
+						{
+							fOut.close();
+						}
 				}
 				catch(IOException e)
 				{
@@ -663,12 +670,13 @@ public class ExtendedSurfaceView extends SurfaceView implements View.OnLayoutCha
 						resolution = getResources().getInteger(R.integer.resolution_small);
 					}
 					
-						mBitmap = null;
-					
-					mBitmap = utils.decodeSampledBitmapFromFile(filePath, resolution, options);					
+					// The picture and glitcher in use are replaced only once the file has decoded.
+					Bitmap decoded = utils.decodeSampledBitmapFromFile(filePath, resolution, options);
+					Glitcher loaded = new Glitcher(utils.convertToByteArray(decoded, quality, format));
 	
 						glitcher.Recycle();
-						glitcher = new Glitcher(utils.convertToByteArray(mBitmap, quality, format)); 
+						glitcher = loaded;
+						mBitmap = decoded;
 				}
 				catch (NullPointerException e)
 				{	
