@@ -276,11 +276,14 @@ public class ImageViewFragment extends android.support.v4.b.m {
                     imageView.applyIntensity(seekBar.getProgress());
                 } else if ((seekBar.getId() == (gateSeekBar.getId())))  {
                     imageView.applyIntensity(seekBar.getProgress());
+                } else if (seekBar.getId() != vhsSeekBar.getId()) {
+                    // The pixel-size and glitch-text bars store nothing on release.
                 } else if (noiseRadio.isChecked()) {
                     Settings.setNoiseAmount(context, seekBar.getProgress());
                 } else if (crtRadio.isChecked()) {
                     Settings.setNoiseAmount(context, seekBar.getProgress());
-                } else if (scanRadio.isChecked()) {
+                } else if (scanRadio.isChecked() || vhsRadio.isChecked()) {
+                   // VHS shares the stored scan amount (see CbListener).
                    Settings.setScanAmount(context, seekBar.getProgress());
                 }
             }
