@@ -576,7 +576,7 @@ public class ImageViewFragment extends Fragment implements AnimationInterface  {
                 iv.LoadSingle(_filePath, _quality, _resolution, _format);
             } catch (Exception e) {
                 easyTracker.send(MapBuilder.createException(
-                        new MyExceptionParser(filePath.getAbsolutePath() + " Quality: " + _quality + " Resolution: " + _resolution).getDescription(Thread.currentThread().getName(), e),false).build());
+                        new MyExceptionParser(_filePath.getAbsolutePath() + " Quality: " + _quality + " Resolution: " + _resolution).getDescription(Thread.currentThread().getName(), e),false).build());
             }
             return null;
         }
@@ -700,6 +700,7 @@ public class ImageViewFragment extends Fragment implements AnimationInterface  {
                 opt.inMutable = true;
 
                 Bitmap decodedBmp = BitmapFactory.decodeStream(is, null, opt);
+                try { is.close(); } catch (IOException e) { /* the picture is already decoded */ }
 
                 try {
                     utils.Save(mActivity, decodedBmp, _filePath, false);
@@ -708,10 +709,9 @@ public class ImageViewFragment extends Fragment implements AnimationInterface  {
 
                 } catch (IOException e) {
                     easyTracker.send(MapBuilder.createException(
-                            new MyExceptionParser(filePath.getAbsolutePath() + " Quality: " + _quality + " Resolution: " + _resolution).getDescription(Thread.currentThread().getName(), e),false).build());
+                            new MyExceptionParser(_filePath.getAbsolutePath() + " Quality: " + _quality + " Resolution: " + _resolution).getDescription(Thread.currentThread().getName(), e),false).build());
                 }
             }
-            iv.LoadSingle(_filePath, _quality, _resolution, Bitmap.CompressFormat.JPEG);
 
             return null;
         }
