@@ -18,6 +18,7 @@ public class GIFViewFragment extends m {
     private ImageView imageView;
     Activity activity;
     GlitchGifDrawable animation;
+    private final Handler handler = new Handler();
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class GIFViewFragment extends m {
         {
             imageView.setImageDrawable(animation);
             // start the animation a second after it was set on the view
-            new Handler().postDelayed(new GifStartTask(), 1000);
+            handler.postDelayed(new GifStartTask(), 1000);
         }
     }
 
@@ -75,17 +76,19 @@ public class GIFViewFragment extends m {
         super.q();
         // animation is null if loadGif never ran or found no drawable.
         if(animation != null)animation.stopAnimation();
+        // A start task still pending would restart the stopped animation.
+        handler.removeCallbacksAndMessages(null);
     }
 
 
     /**
      * Reads the animation field when it runs, not when posted, so a later loadGif call decides
-     * which drawable starts.
+     * which drawable starts; none if that call found no drawable.
      */
     class GifStartTask implements Runnable {
         @Override
         public void run() {
-            animation.start();
+            if (animation != null) animation.start();
         }
     }
 
