@@ -117,6 +117,9 @@ public class NavigationDrawerFragment extends Fragment {
         // per the navigation drawer design guidelines.
         if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
             mDrawerLayout2.h(mFragmentContainerView);
+            // Shown once, so later fresh starts leave the drawer closed.
+            mUserLearnedDrawer = true;
+            PreferenceManager.getDefaultSharedPreferences(k()).edit().putBoolean(PREF_USER_LEARNED_DRAWER, true).apply();
         }
 
 

@@ -85,6 +85,9 @@ public class NavigationDrawerFragment extends Fragment implements AdapterInterfa
         // The drawer opens on its own only on a fresh start, for a user who has not learned it.
         if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
             drawerLayout2.openDrawer(mFragmentContainerView);
+            // Shown once, so later fresh starts leave the drawer closed.
+            mUserLearnedDrawer = true;
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean(PREF_USER_LEARNED_DRAWER, true).apply();
         }
         // The runnable runs on the UI thread after the current message finishes.
         drawerLayout2.post(mDrawerToggle::syncState);
