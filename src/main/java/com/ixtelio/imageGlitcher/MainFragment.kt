@@ -139,6 +139,8 @@ class MainFragment : Hilt_MainFragment(), ExtendedImageViewInterface {
 
         // Show an ok dialog when a gif or mp4 has just been saved
         if(arguments?.getBoolean(MP4_SAVED) == true || arguments?.getBoolean(GIF_SAVED) == true) {
+            // Cleared once shown, so a recreated view does not show it again.
+            arguments?.run { remove(MP4_SAVED); remove(GIF_SAVED) }
             dialog.okDialog(
                 text = resources.getString(R.string.save_video_finish),
                 iconId = R.drawable.ic_logo,
