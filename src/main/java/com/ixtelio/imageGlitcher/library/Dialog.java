@@ -43,10 +43,7 @@ public class Dialog {
         //get references of popup views
         final TextView txtBody = v.findViewById(R.id.txtPopupBody);
 
-        //Make web addresses, emails, phone numbers and map addresses clickable
-        Linkify.addLinks(txtBody, Linkify.ALL);
-
-        // Lets tapped spans, such as anchors from the HTML body, act as links.
+        // Lets tapped spans, such as the links added below, act as links.
         txtBody.setMovementMethod(LinkMovementMethod.getInstance());
         ImageView imgIcon = v.findViewById(R.id.imgDialogIcon);
         Button btnOk = v.findViewById(R.id.btnPopupOk);
@@ -58,6 +55,8 @@ public class Dialog {
 
         //set body text & icon
         txtBody.setText(Html.fromHtml(text));
+        //Make web addresses, emails, phone numbers and map addresses clickable
+        Linkify.addLinks(txtBody, Linkify.ALL);
         // INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift.
         if (iconImageResId == null) imgIcon.setVisibility(View.INVISIBLE);
         else imgIcon.setImageResource(iconImageResId);

@@ -26,10 +26,11 @@ class MyDialog(var context: Context) {
             null,
             false
         )
-        Linkify.addLinks(binding.txtPopupBody, Linkify.ALL)
         binding.txtPopupBody.movementMethod = LinkMovementMethod.getInstance()
         // The text is parsed as HTML, so callers may pass markup.
         binding.txtPopupBody.text = Html.fromHtml(text)
+        // Links the web addresses, emails and phone numbers of the text; HTML anchors give way to these.
+        Linkify.addLinks(binding.txtPopupBody, Linkify.ALL)
         if (cancel) binding.btnPopupCancel.visibility = View.VISIBLE
         // INVISIBLE rather than GONE keeps the icon's space in the layout.
         if (iconId == null) binding.imgDialogIcon.visibility = View.INVISIBLE else binding.imgDialogIcon.setImageResource(iconId)
