@@ -26,7 +26,7 @@ public class FastDelaunay {
         float xmax = -xmin;
         float ymax = -xmin;
 
-        for (int i = vertex.size()-1; i >0; i--) {
+        for (int i = vertex.size()-1; i >= 0; i--) {
             if (vertex.get(i).x < xmin) xmin = vertex.get(i).x;
             if (vertex.get(i).x > xmax) xmax = vertex.get(i).x;
             if (vertex.get(i).y < ymin) ymin = vertex.get(i).y;

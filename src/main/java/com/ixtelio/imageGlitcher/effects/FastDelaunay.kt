@@ -27,7 +27,7 @@ class FastDelaunay {
 
         synchronized(this) {
             // Find x and y max min
-            for (ii in vertices.size - 1 downTo 1) {
+            for (ii in vertices.size - 1 downTo 0) {
                 xmin = if (vertices[ii].x < xmin) vertices[ii].x.toFloat() else xmin
                 xmax = if (vertices[ii].x > xmax) vertices[ii].x.toFloat() else xmax
                 ymin = if (vertices[ii].y < ymin) vertices[ii].y.toFloat() else ymin

@@ -58,17 +58,20 @@ class EffectRulesTest {
 
     @Test
     fun delaunayTrianglesCoverTheHullWithEmptyCircumcircles() {
-        val points = listOf(Point(0, 0), Point(400, 0), Point(400, 300), Point(0, 300), Point(120, 80), Point(300, 60),
+        val rect = listOf(Point(0, 0), Point(400, 0), Point(400, 300), Point(0, 300), Point(120, 80), Point(300, 60),
             Point(200, 150), Point(80, 220), Point(330, 240), Point(250, 200), Point(170, 40), Point(30, 140))
-        val faces = FastDelaunay().triangulate(ArrayList(points)).chunked(3).map { f -> f.map { points[it] } }
-        val area = faces.sumOf { (a, b, c) -> abs((b.x - a.x) * (c.y - a.y) - (c.x - a.x) * (b.y - a.y)) / 2.0 }
-        assertEquals(400.0 * 300, area, 1.0)
-        for ((a, b, c) in faces) {
-            val d = 2.0 * (a.x * (b.y - c.y) + b.x * (c.y - a.y) + c.x * (a.y - b.y))
-            val ux = ((a.x * a.x + a.y * a.y) * (b.y - c.y) + (b.x * b.x + b.y * b.y) * (c.y - a.y) + (c.x * c.x + c.y * c.y) * (a.y - b.y)) / d
-            val uy = ((a.x * a.x + a.y * a.y) * (c.x - b.x) + (b.x * b.x + b.y * b.y) * (a.x - c.x) + (c.x * c.x + c.y * c.y) * (b.x - a.x)) / d
-            val r = hypot(a.x - ux, a.y - uy)
-            assertTrue("$a $b $c", points.none { hypot(it.x - ux, it.y - uy) < r - 0.5 })
+        // also with a first point far below the others, which the supertriangle must hold too
+        for ((points, hull) in listOf(rect to 400.0 * 300, listOf(Point(200, -600)) + rect to 400.0 * 300 + 400 * 600 / 2)) {
+            val faces = FastDelaunay().triangulate(ArrayList(points)).chunked(3).map { f -> f.map { points[it] } }
+            val area = faces.sumOf { (a, b, c) -> abs((b.x - a.x) * (c.y - a.y) - (c.x - a.x) * (b.y - a.y)) / 2.0 }
+            assertEquals(hull, area, 1.0)
+            for ((a, b, c) in faces) {
+                val d = 2.0 * (a.x * (b.y - c.y) + b.x * (c.y - a.y) + c.x * (a.y - b.y))
+                val ux = ((a.x * a.x + a.y * a.y) * (b.y - c.y) + (b.x * b.x + b.y * b.y) * (c.y - a.y) + (c.x * c.x + c.y * c.y) * (a.y - b.y)) / d
+                val uy = ((a.x * a.x + a.y * a.y) * (c.x - b.x) + (b.x * b.x + b.y * b.y) * (a.x - c.x) + (c.x * c.x + c.y * c.y) * (b.x - a.x)) / d
+                val r = hypot(a.x - ux, a.y - uy)
+                assertTrue("$a $b $c", points.none { hypot(it.x - ux, it.y - uy) < r - 0.5 })
+            }
         }
     }
 
