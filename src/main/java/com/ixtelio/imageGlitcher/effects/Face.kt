@@ -29,16 +29,16 @@ class Face(
 
     private val average: Point
         private get() {
-            val averageX = (ps[1].x.toInt() + ps[1].x.toInt() + ps[1]
+            val averageX = (ps[0].x.toInt() + ps[1].x.toInt() + ps[2]
                 .x.toInt()) / 3
-            val averageY = (ps[1].y.toInt() + ps[1].y.toInt() + ps[1]
+            val averageY = (ps[0].y.toInt() + ps[1].y.toInt() + ps[2]
                 .y.toInt()) / 3
             return Point(averageX, averageY)
         }
 
     fun CClockwise() {
-        if ((ps[1].x - ps[1].x) * (ps[1].y - ps[1].y)
-            - (ps[1].x - ps[1].x) * (ps[1].y - ps[1].y) > 0
+        if ((ps[1].x - ps[0].x) * (ps[2].y - ps[0].y)
+            - (ps[2].x - ps[0].x) * (ps[1].y - ps[0].y) > 0
         ) {
             val temp: PVector = ps[1]
             ps[1] = ps[2]
@@ -115,9 +115,9 @@ class Face(
             p.alpha = alpha
         }
         myPath.fillType = Path.FillType.EVEN_ODD
-        myPath.moveTo(ps[1].x.toFloat(), ps[1].y.toFloat())
+        myPath.moveTo(ps[0].x.toFloat(), ps[0].y.toFloat())
         myPath.lineTo(ps[1].x.toFloat(), ps[1].y.toFloat())
-        myPath.lineTo(ps[1].x.toFloat(), ps[1].y.toFloat())
+        myPath.lineTo(ps[2].x.toFloat(), ps[2].y.toFloat())
         myPath.close()
         c.drawPath(myPath, p)
     }

@@ -2,7 +2,9 @@ package com.ixtelio.imageGlitcher.effects
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Point
 import androidx.test.core.app.ApplicationProvider
 import com.ixtelio.imageGlitcher.R
@@ -73,6 +75,17 @@ class EffectRulesTest {
                 assertTrue("$a $b $c", points.none { hypot(it.x - ux, it.y - uy) < r - 0.5 })
             }
         }
+    }
+
+    @Test
+    fun faceFillsItsTriangleWithTheColourAtItsCentre() {
+        // blue but for red round (40, 40), the centre of the face
+        val src = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        Canvas(src).drawRect(35f, 35f, 46f, 46f, Paint().apply { color = Color.RED })
+        val out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        Face(PVector(10f, 10f), PVector(90f, 20f), PVector(20f, 90f)).draw(Canvas(out), Paint(), src, 255)
+        assertEquals(Color.RED, out.getPixel(40, 40))
+        assertEquals(Color.RED, out.getPixel(70, 30))
     }
 
     @Test
