@@ -16,6 +16,8 @@ class Glitcher {
     private int header;
     private Random rnd;
     private BitmapFactory.Options options;
+    // The image's size, kept apart from options, whose size a failed decode sets to -1.
+    private int width, height;
 
     Glitcher(byte[] image)
     {
@@ -37,6 +39,8 @@ class Glitcher {
 
         // Only reads the image dimensions into options
         BitmapFactory.decodeByteArray(image, 0,  image.length, options);
+        width = options.outWidth;
+        height = options.outHeight;
     }
 
     void Recycle()
@@ -48,8 +52,8 @@ class Glitcher {
     {
         // Writes grow with SeekBarA and shrink as SeekBarB rises. For example, width 1000 with
         // SeekBarA 500 gives a = 5, and height 800 with SeekBarB 400 gives b = 5, for 10 writes.
-        float a  = ( (float) MAX_VALUE  / options.outWidth )   * SeekBarA;
-        float b  = ( (float) MAX_VALUE  / options.outHeight  ) * (options.outHeight - SeekBarB);
+        float a  = ( (float) MAX_VALUE  / width )   * SeekBarA;
+        float b  = ( (float) MAX_VALUE  / height  ) * (height - SeekBarB);
         Bitmap bitmap = null;
 
         if(byteImage != null)
@@ -104,14 +108,16 @@ class Glitcher {
 
     Bitmap ComputeSwap(int SeekBarA, int SeekBarB)
     {
-        float a  = ( (float) MAX_VALUE  / options.outWidth  ) * SeekBarA;
-        float b  = ( (float) MAX_VALUE  / options.outHeight ) * (options.outHeight - SeekBarB);
+        float a  = ( (float) MAX_VALUE  / width  ) * SeekBarA;
+        float b  = ( (float) MAX_VALUE  / height ) * (height - SeekBarB);
 
         byte[] image = byteImage.clone();
         // Blocks are 10% of the data. For example, 50,000 bytes gives 5,000-byte blocks, and pairs
         // are swapped until i reaches a/2.
         int blockSize = (image.length * 10) / 100 ;
 
+        // Small data swaps from offset 100 in this call only; Compute keeps the scan marker's offset.
+        int header = this.header;
         if(image.length < 1000)
             header = 100;
 
@@ -144,7 +150,7 @@ class Glitcher {
         Byte byteFF = (byte) 0xFF;
         Byte byteDA = (byte) 0xDA;
 
-        for (int i = 0; i<byteArrayIn.length; i++)
+        for (int i = 0; i<byteArrayIn.length - 1; i++)
         {
             if (byteArrayIn[i] == byteFF && byteArrayIn[i+1] == byteDA)
             {

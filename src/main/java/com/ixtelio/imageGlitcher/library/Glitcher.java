@@ -20,6 +20,8 @@ public class Glitcher {
         rotation = new Matrix();
         // Writes start at this offset so the marker and header bytes before it stay intact.
         header = getJpegHeaderSize(byteImage);
+        // With under two bytes past the offset Compute has no byte to write: it may then write anywhere.
+        if (image.length - header < 2) header = 0;
         options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         options.inMutable = true;
@@ -80,6 +82,8 @@ public class Glitcher {
         int start, start2;
         // Each swapped block is 10% of the file; for example, 5000 bytes give 500-byte blocks.
         int MARGIN_DX = (image.length *  10 / 100); // SIZE
+        // Small data swaps from offset 100 in this call only; Compute keeps the scan marker's offset.
+        int header = this.header;
         if (image.length < 1000) header = 100;
         for (int c = 0; c < valueX / 2; c++) {
             // The bound keeps header + start + MARGIN_DX within the array.

@@ -89,6 +89,11 @@ class EffectRulesTest {
     }
 
     @Test
+    fun glitcherTakesDataWithoutAScanMarkerEndingInFF() {
+        Glitcher(byteArrayOf(0x52, 0x49, 0x46, 0x46, 0x10, -1))
+    }
+
+    @Test
     fun pixelGridCellsFollowTheFinger() {
         val grid = PixelData(app, 800, 600)
         // 15 cells of 53 px across, 11 rows
