@@ -439,7 +439,7 @@ public class EffectFactory {
                         end++;
                     }
                     if (end >= height) {
-                        end = y;
+                        end = height;
                     }
                     int ylen = end - start;
                     if (ylen > 0) {
@@ -466,8 +466,8 @@ public class EffectFactory {
                 // Each pass skips pixels at or above the threshold, then sorts the following run
                 // at or below it ascending. Opaque pixels share their top byte, so the packed-int
                 // order goes by red, then green, then blue. When a scan hits the row end, end
-                // falls back to the last index seen and copyOfRange excludes it, so the final
-                // pixel of a row stays in place.
+                // becomes the width, so a run reaching the row end is sorted with its final
+                // pixel.
                 for (int x = 0; x < width - 1; x = end) {
                     int start = x;
                     while (start < width && pixels[start] >= color) {
@@ -483,7 +483,7 @@ public class EffectFactory {
                         end++;
                     }
                     if (end >= width) {
-                        end = x;
+                        end = width;
                     }
                     int xlen = end - start;
                     if (xlen > 0) {
@@ -524,7 +524,7 @@ public class EffectFactory {
                         end++;
                     }
                     if (end >= width) {
-                        end = x;
+                        end = width;
                     }
                     int xlen = end - start;
                     if (xlen > 0) {
@@ -1320,7 +1320,7 @@ public class EffectFactory {
         Triangle tri1 = new Triangle(t1, t2, t3);
         tri1.SetBitmap(mBitmap).Draw(mCanvas, false);
 
-        crtPaint.setColor(mBitmap.getPixel(x + r.height() / 2, y));
+        crtPaint.setColor(GetPixelColor(x + r.height() / 2, y));
         Point t4 = new Point(r.centerX(), r.centerY() + r.height() / 2);
         Point t5 = new Point(r.centerX() + r.height(), r.centerY() + r.height() / 2);
         Point t6 = new Point(r.centerX() + r.height() / 2, r.centerY() - r.height() / 2);
@@ -1402,7 +1402,8 @@ public class EffectFactory {
         int mag = lRect / 3;
 
         if (!direction.equals(Enums.Motion.NONE)) {
-            for (int i = 0; i < height; i++) {
+            // LEFT and RIGHT move rows, DOWN and UP move columns.
+            for (int i = 0; i < (direction == Enums.Motion.LEFT || direction == Enums.Motion.RIGHT ? height : width); i++) {
                 switch (direction) {
                     case LEFT:
                         cropped = Bitmap.createBitmap(mBitmap, 0, i, width, 1);
@@ -1980,11 +1981,12 @@ public class EffectFactory {
                 boolean isSorted = false;
                 int currPosition = 0;
                 int prevPosition;
-                for (int x = 0; x < width; x++) {
+                // x walks the rows and y along each row, so every sorted range lies within a row.
+                for (int x = 0; x < height; x++) {
                     prevPosition = 0;
                     isSorted = false;
-                    for (int y = 0; y < height; y++) {
-                        currPosition = width * y + x;
+                    for (int y = 0; y < width; y++) {
+                        currPosition = width * x + y;
                         int currValue = imageData[currPosition];
 
                         if (!isSorted && currValue < color) {

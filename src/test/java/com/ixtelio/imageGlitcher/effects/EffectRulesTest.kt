@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Point
+import android.graphics.Rect
 import androidx.test.core.app.ApplicationProvider
 import com.ixtelio.imageGlitcher.R
 import com.ixtelio.imageGlitcher.drawer.MenuAdapter
@@ -13,6 +14,7 @@ import com.ixtelio.imageGlitcher.drawer.MenuGlitchItem
 import com.ixtelio.imageGlitcher.drawer.NavigationDrawerFragment
 import com.ixtelio.imageGlitcher.library.Enums.AnaglyphType
 import com.ixtelio.imageGlitcher.library.Enums.GlitchEffect
+import com.ixtelio.imageGlitcher.library.Enums.Motion
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -91,6 +93,27 @@ class EffectRulesTest {
     @Test
     fun glitcherTakesDataWithoutAScanMarkerEndingInFF() {
         Glitcher(byteArrayOf(0x52, 0x49, 0x46, 0x46, 0x10, -1))
+    }
+
+    @Test
+    fun wavesTrianglesAndSmartsortStayOnThePicture() {
+        val factory = EffectFactory(app)
+        // a portrait picture: the vertical wave moves each of its columns, the last one too
+        factory.UpdateBitmap(Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) })
+        val out = Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888)
+        factory.DrawWaveVideo(Canvas(out), 10, 10, 0, 0, Motion.UP)
+        assertEquals(Color.GREEN, out.getPixel(59, 60))
+        // the triangle's second colour is read half its size right of a touch at the right edge
+        factory.DrawTri(Rect(40, 50, 60, 70), 59, 60)
+        // smartsort on a landscape picture sorts each run of dark pixels within its row
+        fun rows(vararg row: List<Int>) = row.flatMap { it + List(24 - it.size) { 200 } }.map { Color.rgb(it, it, it) }
+        val src = rows(listOf(200, 50, 40, 30, 200, 60), listOf(10, 20, 200, 200, 5), listOf(200, 100, 90))
+        val bmp = Bitmap.createBitmap(src.toIntArray(), 24, 3, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true)
+        factory.UpdateBitmap(bmp)
+        factory.initEffect(GlitchEffect.XOR)
+        factory.smartsort(Color.rgb(128, 128, 128))
+        val sorted = IntArray(72).also { bmp.getPixels(it, 0, 24, 0, 0, 24, 3) }
+        assertEquals(rows(listOf(200, 30, 40, 50, 200, 60), listOf(10, 20, 200, 200, 5), listOf(200, 90, 100)), sorted.toList())
     }
 
     @Test
