@@ -44,7 +44,7 @@ class Pixelsort {
                     kEnd = kStart
                     while (true) {
                         if (kEnd >= height) {
-                            kEnd = b
+                            kEnd = height
                             break
                         }
                         // The run continues through pixels at or above blackValue and stops at the
@@ -103,7 +103,7 @@ class Pixelsort {
                     kEnd = kStart
                     while (true) {
                         if (kEnd >= height) {
-                            kEnd = b
+                            kEnd = height
                             break
                         }
                         if (arrSort[kEnd] > blackValue) break
