@@ -2,8 +2,11 @@ package com.ixtelio.imageGlitcher.effects
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Point
+import android.graphics.Rect
 import androidx.test.core.app.ApplicationProvider
 import com.ixtelio.imageGlitcher.R
 import com.ixtelio.imageGlitcher.drawer.MenuAdapter
@@ -11,6 +14,7 @@ import com.ixtelio.imageGlitcher.drawer.MenuGlitchItem
 import com.ixtelio.imageGlitcher.drawer.NavigationDrawerFragment
 import com.ixtelio.imageGlitcher.library.Enums.AnaglyphType
 import com.ixtelio.imageGlitcher.library.Enums.GlitchEffect
+import com.ixtelio.imageGlitcher.library.Enums.Motion
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -58,18 +62,58 @@ class EffectRulesTest {
 
     @Test
     fun delaunayTrianglesCoverTheHullWithEmptyCircumcircles() {
-        val points = listOf(Point(0, 0), Point(400, 0), Point(400, 300), Point(0, 300), Point(120, 80), Point(300, 60),
+        val rect = listOf(Point(0, 0), Point(400, 0), Point(400, 300), Point(0, 300), Point(120, 80), Point(300, 60),
             Point(200, 150), Point(80, 220), Point(330, 240), Point(250, 200), Point(170, 40), Point(30, 140))
-        val faces = FastDelaunay().triangulate(ArrayList(points)).chunked(3).map { f -> f.map { points[it] } }
-        val area = faces.sumOf { (a, b, c) -> abs((b.x - a.x) * (c.y - a.y) - (c.x - a.x) * (b.y - a.y)) / 2.0 }
-        assertEquals(400.0 * 300, area, 1.0)
-        for ((a, b, c) in faces) {
-            val d = 2.0 * (a.x * (b.y - c.y) + b.x * (c.y - a.y) + c.x * (a.y - b.y))
-            val ux = ((a.x * a.x + a.y * a.y) * (b.y - c.y) + (b.x * b.x + b.y * b.y) * (c.y - a.y) + (c.x * c.x + c.y * c.y) * (a.y - b.y)) / d
-            val uy = ((a.x * a.x + a.y * a.y) * (c.x - b.x) + (b.x * b.x + b.y * b.y) * (a.x - c.x) + (c.x * c.x + c.y * c.y) * (b.x - a.x)) / d
-            val r = hypot(a.x - ux, a.y - uy)
-            assertTrue("$a $b $c", points.none { hypot(it.x - ux, it.y - uy) < r - 0.5 })
+        // also with a first point far below the others, which the supertriangle must hold too
+        for ((points, hull) in listOf(rect to 400.0 * 300, listOf(Point(200, -600)) + rect to 400.0 * 300 + 400 * 600 / 2)) {
+            val faces = FastDelaunay().triangulate(ArrayList(points)).chunked(3).map { f -> f.map { points[it] } }
+            val area = faces.sumOf { (a, b, c) -> abs((b.x - a.x) * (c.y - a.y) - (c.x - a.x) * (b.y - a.y)) / 2.0 }
+            assertEquals(hull, area, 1.0)
+            for ((a, b, c) in faces) {
+                val d = 2.0 * (a.x * (b.y - c.y) + b.x * (c.y - a.y) + c.x * (a.y - b.y))
+                val ux = ((a.x * a.x + a.y * a.y) * (b.y - c.y) + (b.x * b.x + b.y * b.y) * (c.y - a.y) + (c.x * c.x + c.y * c.y) * (a.y - b.y)) / d
+                val uy = ((a.x * a.x + a.y * a.y) * (c.x - b.x) + (b.x * b.x + b.y * b.y) * (a.x - c.x) + (c.x * c.x + c.y * c.y) * (b.x - a.x)) / d
+                val r = hypot(a.x - ux, a.y - uy)
+                assertTrue("$a $b $c", points.none { hypot(it.x - ux, it.y - uy) < r - 0.5 })
+            }
         }
+    }
+
+    @Test
+    fun faceFillsItsTriangleWithTheColourAtItsCentre() {
+        // blue but for red round (40, 40), the centre of the face
+        val src = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        Canvas(src).drawRect(35f, 35f, 46f, 46f, Paint().apply { color = Color.RED })
+        val out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        Face(PVector(10f, 10f), PVector(90f, 20f), PVector(20f, 90f)).draw(Canvas(out), Paint(), src, 255)
+        assertEquals(Color.RED, out.getPixel(40, 40))
+        assertEquals(Color.RED, out.getPixel(70, 30))
+    }
+
+    @Test
+    fun glitcherTakesDataWithoutAScanMarkerEndingInFF() {
+        Glitcher(byteArrayOf(0x52, 0x49, 0x46, 0x46, 0x10, -1))
+    }
+
+    @Test
+    fun wavesTrianglesAndSmartsortStayOnThePicture() {
+        val factory = EffectFactory(app)
+        // a portrait picture: the vertical wave moves each of its columns, the last one too
+        factory.UpdateBitmap(Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) })
+        val out = Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888)
+        factory.DrawWaveVideo(Canvas(out), 10, 10, 0, 0, Motion.UP)
+        assertEquals(Color.GREEN, out.getPixel(59, 60))
+        // the triangle's second colour is read half its size right of a touch at the right edge
+        factory.DrawTri(Rect(40, 50, 60, 70), 59, 60)
+        // smartsort on a landscape picture sorts each run of dark pixels within its row
+        fun rows(vararg row: List<Int>) = row.flatMap { it + List(24 - it.size) { 200 } }.map { Color.rgb(it, it, it) }
+        val src = rows(listOf(200, 50, 40, 30, 200, 60), listOf(10, 20, 200, 200, 5), listOf(200, 100, 90))
+        val bmp = Bitmap.createBitmap(src.toIntArray(), 24, 3, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true)
+        factory.UpdateBitmap(bmp)
+        factory.initEffect(GlitchEffect.XOR)
+        factory.smartsort(Color.rgb(128, 128, 128))
+        val sorted = IntArray(72).also { bmp.getPixels(it, 0, 24, 0, 0, 24, 3) }
+        assertEquals(rows(listOf(200, 30, 40, 50, 200, 60), listOf(10, 20, 200, 200, 5), listOf(200, 90, 100)), sorted.toList())
     }
 
     @Test
