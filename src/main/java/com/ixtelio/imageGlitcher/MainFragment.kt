@@ -108,7 +108,7 @@ class MainFragment : Hilt_MainFragment(), ExtendedImageViewInterface {
         model.vhsNOISEProgress.observe(viewLifecycleOwner){ binding.iv.updateNoise(it) }
         model.vhsSCANProgress.observe(viewLifecycleOwner){ binding.iv.updateSCAN(it) }
         model.noiseType.observe(viewLifecycleOwner) { binding.iv.setNoiseType(it) }
-        model.previewSize.observe(viewLifecycleOwner) { saveLibrary.setPreviewWidth(it) }
+        model.previewSize.observe(viewLifecycleOwner) { saveLibrary.setPreviewSize(it) }
         model.undoBmp.observe(viewLifecycleOwner){ binding.iv.afterHistoryLoaded(it) }
         model.lowResBmp.observe(viewLifecycleOwner){ binding.iv.loadBitmap(it) }
         model.updateCursor.observe(viewLifecycleOwner){ binding.iv.updateCursor(it) }

@@ -159,7 +159,7 @@ class AnimationRulesTest {
         frame.outputStream().use { stripes.compress(Bitmap.CompressFormat.JPEG, 95, it) }
         // Recorded on an 800x600 preview along y 300, x 400 to 480: on the frame y 150, x 200 to 240.
         val stroke = GlitchAction(GlitchEffect.DRONE, points = ArrayList((400..480 step 8).map { GlitchPoint(it, 300, 255) }))
-        val library = SaveLibrary(VideoJobs.app).apply { setPreviewWidth(Size(800, 600)) }
+        val library = SaveLibrary(VideoJobs.app).apply { setPreviewSize(Size(800, 600)) }
         assertTrue(library.glitchVideoFrame(frame, 0, stroke))
         val glitched = BitmapFactory.decodeFile(frame.path)
         fun magenta(x: Int, y: Int) = glitched.getPixel(x, y).let { Color.red(it) > 180 && Color.blue(it) > 180 }

@@ -198,7 +198,7 @@ open class SaveLibrary(var app: Application) {
 
         val hiWidth = bitmap.width
         val hiHeight = bitmap.height
-        // Action coordinates are recorded against the preview size (800x800 unless setPreviewWidth
+        // Action coordinates are recorded against the preview size (800x800 unless setPreviewSize
         // changed it), e.g. a 1600 px frame gives a width scale of 2.0.
         val widthScale = hiWidth.toFloat()/previewWidth
         val heightScale = hiHeight.toFloat()/previewHeight
@@ -302,7 +302,7 @@ open class SaveLibrary(var app: Application) {
     /**
      * Sets both preview dimensions that glitchVideoFrame divides by.
      */
-    fun setPreviewWidth(size: Size){
+    fun setPreviewSize(size: Size){
         previewWidth = size.width
         previewHeight = size.height
     }

@@ -291,7 +291,7 @@ public class PreviewFragment extends Hilt_PreviewFragment implements PreviewAdap
         protected void onPreExecute() {
             // The actions were recorded on the preview: the frames are glitched at its scale.
             Size previewSize = model.getPreviewSize().getValue();
-            if (previewSize != null) saveLibrary.setPreviewWidth(previewSize);
+            if (previewSize != null) saveLibrary.setPreviewSize(previewSize);
             saveLibrary.setPixelStroke(Boolean.TRUE.equals(model.getPixelStroke().getValue()));
             ShowProgressDialog(R.string.loading_image);
         }
