@@ -61,8 +61,8 @@ object Utilities {
                 // At most one file is dropped, and only before the new item is added, so the
                 // folder settles at history_depth + 1. For example, with a depth of 10: 11 files,
                 // then 10, then 11 again.
-                val history = context.resources.getInteger(R.integer.history_depth)
-                if (historySize > history) {
+                val historyDepth = context.resources.getInteger(R.integer.history_depth)
+                if (historySize > historyDepth) {
                     val oldestFile = getOldestFileFromDir(historyContents)
                     oldestFile?.delete()
                 }
