@@ -69,11 +69,11 @@ class AnimationUtilities(var files: Array<File>?){
      * get a list of the selected temporary files to delete
      */
     fun getFilesToDelete(selected: List<Int>): List<File>?{
-        return files?.filter { it.name.startsWith("gif_") }?.filter {files ->
-            val fileName = files.name.filter { it.isDigit() }
+        return files?.filter { it.name.startsWith("gif_") }?.filter { file ->
+            val frameDigits = file.name.filter { it.isDigit() }
             // The frame number comes from the digits in the name, so gif_007.jpg gives 7. A name
             // with no digits makes toInt throw.
-            fileName.toInt() !in selected
+            frameDigits.toInt() !in selected
         }
     }
 
