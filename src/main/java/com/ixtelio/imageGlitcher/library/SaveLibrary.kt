@@ -321,7 +321,7 @@ open class SaveLibrary(var app: Application) {
         }
     }
 
-    private fun renderBitmap(hrbmp: Bitmap, iv: ImageViewFrameLayout, galist: List<GlitchAction>): Bitmap? {
+    private fun renderBitmap(hiResBitmap: Bitmap, iv: ImageViewFrameLayout, galist: List<GlitchAction>): Bitmap? {
 
         for (ga in galist){
             val effect = ga.effect
@@ -329,9 +329,8 @@ open class SaveLibrary(var app: Application) {
             Timber.d("effect: $effect, option: $option")
         }
 
-        val hiResBitmap = hrbmp
         // Effects draw onto this mutable copy, and it is the bitmap returned.
-        val bmp = hrbmp.copy(hrbmp.config!!, true)
+        val bmp = hiResBitmap.copy(hiResBitmap.config!!, true)
         // Converts view coordinates to full-resolution pixels, e.g. a 4000 px wide bitmap shown
         // 1000 px wide gives 4.0, so a touch at x = 250 lands at 1000.
         val widthScale = hiResBitmap.width/iv.imageViewWidth.toFloat()
