@@ -346,8 +346,6 @@ open class SaveLibrary(var app: Application) {
         liveOperation.isFilterBitmap = true
 
         try {
-            val bmpOpt = BitmapFactory.Options()
-            bmpOpt.inMutable = true
             // The factory starts from the unmodified high-resolution bitmap; after each action it
             // is given a fresh copy of bmp, so the next effect reads the accumulated result.
             effectFactory.UpdateBitmap(hiResBitmap)
