@@ -278,7 +278,7 @@ open class SaveLibrary(var app: Application) {
                 Enums.GlitchEffect.DRONE -> {effectFactory.DrawDrone(drawX, drawY); update = true}
                 Enums.GlitchEffect.BURN -> {effectFactory.DrawBurn(drawX, drawY); update = true}
                 Enums.GlitchEffect.HACKER -> {effectFactory.DrawHacker(drawX, drawY); update = true}
-                Enums.GlitchEffect.WARP -> {effectFactory.DrawWarp(effectFactory.GetCanvas(), drawX, drawY, 1.toFloat()); update = true}
+                Enums.GlitchEffect.WARP -> {effectFactory.DrawWarp(effectFactory.GetCanvas(), drawX, drawY, 1F); update = true}
                 Enums.GlitchEffect.WIN -> {effectFactory.DrawWin(drawX, drawY, ga.motion); update = true}
                 Enums.GlitchEffect.WAVE -> {effectFactory.DrawWave(drawX, drawY, ga.motion); update = true}
                 Enums.GlitchEffect.TRIANGLE -> {effectFactory.DrawTriangle(drawX, drawY, p.alpha); update = true}
