@@ -201,16 +201,16 @@ class BillingServices(context: Context, view: BillingServiceInterface) : BaseBil
         }
     }
 
-    private fun consumePurchase(purchaseX: Purchase) {
+    private fun consumePurchase(purchase: Purchase) {
         val consumeParams = ConsumeParams
             .newBuilder()
-            .setPurchaseToken(purchaseX.getPurchaseToken())
+            .setPurchaseToken(purchase.getPurchaseToken())
             .build()
         billingClient.consumeAsync(
             consumeParams
         ) { billingResult,
             outToken ->
-            for (token in purchaseX.products) Timber.d("$token consumed")
+            for (product in purchase.products) Timber.d("$product consumed")
         }
     }
 
