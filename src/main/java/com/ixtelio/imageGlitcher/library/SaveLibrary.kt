@@ -311,8 +311,7 @@ open class SaveLibrary(var app: Application) {
         // A null bitmap is ignored, so nothing is written and no file is created.
         if (image == null) return
         filePath.parentFile?.mkdirs()
-        val os: OutputStream = FileOutputStream(filePath)
-        os.use {
+        FileOutputStream(filePath).use {
             try {
                 image.compress(Bitmap.CompressFormat.JPEG, 100, it)
             } catch (e: IOException) {
