@@ -134,7 +134,7 @@ object Utilities {
             if ( historyContents != null && historyContents.size > 1 )
                 // The array still lists the deleted file, so at least two entries are needed to
                 // have a previous item.
-                getLatestFileFromDir( historyContents )?.let { it ->
+                getLatestFileFromDir( historyContents )?.let {
                     RandomAccessFile(it, "rw").channel.use { channel ->
                         if( origWidth > 0 || origHeight > 0 ) {
                             Bitmap.createBitmap(origWidth, origHeight, Bitmap.Config.RGB_565).apply {
