@@ -198,7 +198,7 @@ open class SaveLibrary(var app: Application) {
 
         val hiWidth = bitmap.width
         val hiHeight = bitmap.height
-        // Action coordinates are recorded against the preview size (800x800 unless setPreviewWidth
+        // Action coordinates are recorded against the preview size (800x800 unless setPreviewSize
         // changed it), e.g. a 1600 px frame gives a width scale of 2.0.
         val widthScale = hiWidth.toFloat()/previewWidth
         val heightScale = hiHeight.toFloat()/previewHeight
@@ -278,7 +278,7 @@ open class SaveLibrary(var app: Application) {
                 Enums.GlitchEffect.DRONE -> {effectFactory.DrawDrone(drawX, drawY); update = true}
                 Enums.GlitchEffect.BURN -> {effectFactory.DrawBurn(drawX, drawY); update = true}
                 Enums.GlitchEffect.HACKER -> {effectFactory.DrawHacker(drawX, drawY); update = true}
-                Enums.GlitchEffect.WARP -> {effectFactory.DrawWarp(effectFactory.GetCanvas(), drawX, drawY, 1.toFloat()); update = true}
+                Enums.GlitchEffect.WARP -> {effectFactory.DrawWarp(effectFactory.GetCanvas(), drawX, drawY, 1F); update = true}
                 Enums.GlitchEffect.WIN -> {effectFactory.DrawWin(drawX, drawY, ga.motion); update = true}
                 Enums.GlitchEffect.WAVE -> {effectFactory.DrawWave(drawX, drawY, ga.motion); update = true}
                 Enums.GlitchEffect.TRIANGLE -> {effectFactory.DrawTriangle(drawX, drawY, p.alpha); update = true}
@@ -302,7 +302,7 @@ open class SaveLibrary(var app: Application) {
     /**
      * Sets both preview dimensions that glitchVideoFrame divides by.
      */
-    fun setPreviewWidth(size: Size){
+    fun setPreviewSize(size: Size){
         previewWidth = size.width
         previewHeight = size.height
     }
@@ -311,8 +311,7 @@ open class SaveLibrary(var app: Application) {
         // A null bitmap is ignored, so nothing is written and no file is created.
         if (image == null) return
         filePath.parentFile?.mkdirs()
-        val os: OutputStream = FileOutputStream(filePath)
-        os.use {
+        FileOutputStream(filePath).use {
             try {
                 image.compress(Bitmap.CompressFormat.JPEG, 100, it)
             } catch (e: IOException) {
@@ -321,7 +320,7 @@ open class SaveLibrary(var app: Application) {
         }
     }
 
-    private fun renderBitmap(hrbmp: Bitmap, iv: ImageViewFrameLayout, galist: List<GlitchAction>): Bitmap? {
+    private fun renderBitmap(hiResBitmap: Bitmap, iv: ImageViewFrameLayout, galist: List<GlitchAction>): Bitmap? {
 
         for (ga in galist){
             val effect = ga.effect
@@ -329,9 +328,8 @@ open class SaveLibrary(var app: Application) {
             Timber.d("effect: $effect, option: $option")
         }
 
-        val hiResBitmap = hrbmp
         // Effects draw onto this mutable copy, and it is the bitmap returned.
-        val bmp = hrbmp.copy(hrbmp.config!!, true)
+        val bmp = hiResBitmap.copy(hiResBitmap.config!!, true)
         // Converts view coordinates to full-resolution pixels, e.g. a 4000 px wide bitmap shown
         // 1000 px wide gives 4.0, so a touch at x = 250 lands at 1000.
         val widthScale = hiResBitmap.width/iv.imageViewWidth.toFloat()
@@ -347,8 +345,6 @@ open class SaveLibrary(var app: Application) {
         liveOperation.isFilterBitmap = true
 
         try {
-            val bmpOpt = BitmapFactory.Options()
-            bmpOpt.inMutable = true
             // The factory starts from the unmodified high-resolution bitmap; after each action it
             // is given a fresh copy of bmp, so the next effect reads the accumulated result.
             effectFactory.UpdateBitmap(hiResBitmap)

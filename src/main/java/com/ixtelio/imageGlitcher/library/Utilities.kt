@@ -61,8 +61,8 @@ object Utilities {
                 // At most one file is dropped, and only before the new item is added, so the
                 // folder settles at history_depth + 1. For example, with a depth of 10: 11 files,
                 // then 10, then 11 again.
-                val history = context.resources.getInteger(R.integer.history_depth)
-                if (historySize > history) {
+                val historyDepth = context.resources.getInteger(R.integer.history_depth)
+                if (historySize > historyDepth) {
                     val oldestFile = getOldestFileFromDir(historyContents)
                     oldestFile?.delete()
                 }
@@ -134,7 +134,7 @@ object Utilities {
             if ( historyContents != null && historyContents.size > 1 )
                 // The array still lists the deleted file, so at least two entries are needed to
                 // have a previous item.
-                getLatestFileFromDir( historyContents )?.let { it ->
+                getLatestFileFromDir( historyContents )?.let {
                     RandomAccessFile(it, "rw").channel.use { channel ->
                         if( origWidth > 0 || origHeight > 0 ) {
                             Bitmap.createBitmap(origWidth, origHeight, Bitmap.Config.RGB_565).apply {
