@@ -774,7 +774,7 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         invalidate();
     }
 
-    public float getScaleFactor() {
+    public float getImageHeight() {
         // Returns the renderer's image height.
         return effects.GetHeight();
     }
@@ -803,7 +803,7 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
         return currentDrawable != null ? ((BitmapDrawable) currentDrawable).getBitmap() : null;
     }
 
-    public float getDisplayScale() {
+    public float getImageWidth() {
         // Returns the renderer's image width.
         return effects.GetWidth();
     }

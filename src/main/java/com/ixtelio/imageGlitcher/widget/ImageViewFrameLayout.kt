@@ -28,8 +28,8 @@ class ImageViewFrameLayout @JvmOverloads constructor(
     /**
      * Size of the preview picture the strokes are recorded in.
      */
-    val imageViewWidth: Float get() = binding.imageView.displayScale
-    val imageViewHeight: Float get() = binding.imageView.scaleFactor
+    val imageViewWidth: Float get() = binding.imageView.imageWidth
+    val imageViewHeight: Float get() = binding.imageView.imageHeight
     val effectBitmap: Bitmap get() = binding.imageView.effectBitmap
     val delaunayVertices: Array<Point> get() = binding.imageView.points
 
