@@ -28,7 +28,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterInterfa
     private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
 
     private MenuAdapter adapter;
-    private GridView mRecycleView;
+    private GridView mGridView;
     private ActionBarDrawerToggle mDrawerToggle;
     private DrawerLayout mDrawerLayout;
     private boolean mUserLearnedDrawer;
@@ -61,10 +61,10 @@ public class NavigationDrawerFragment extends Fragment implements AdapterInterfa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A 2-column grid of the effects of MenuGlitchItem.items.
-        mRecycleView = (GridView) inflater.inflate(R.layout.recycler_view_menu, container, false);
+        mGridView = (GridView) inflater.inflate(R.layout.recycler_view_menu, container, false);
         adapter = new MenuAdapter(this, MenuGlitchItem.Companion.getItems());
-        mRecycleView.setAdapter(adapter);
-        return mRecycleView;
+        mGridView.setAdapter(adapter);
+        return mGridView;
     }
 
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
