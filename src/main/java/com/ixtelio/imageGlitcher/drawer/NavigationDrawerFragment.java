@@ -124,7 +124,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterInterfa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This is read back in c when the fragment is recreated.
+        // This is read back in onCreate when the fragment is recreated.
         outState.putInt(STATE_SELECTED_POSITION, mCurrentSelectedPosition);
     }
 
