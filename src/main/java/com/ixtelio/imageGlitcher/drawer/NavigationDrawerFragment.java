@@ -77,8 +77,8 @@ public class NavigationDrawerFragment extends Fragment implements AdapterInterfa
         // The host must supply views with ids action_bar and drawer_layout. The toggle is attached
         // to the layout found here, not to the drawerLayout argument, which only receives the
         // shadow.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.action_bar);
-        DrawerLayout drawerLayout2 = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        Toolbar toolbar = getActivity().findViewById(R.id.action_bar);
+        DrawerLayout drawerLayout2 = getActivity().findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout2, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout2.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
