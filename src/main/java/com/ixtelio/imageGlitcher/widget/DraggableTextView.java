@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class DraggableTextView extends AppCompatTextView {
     //Custom Font
-    private Typeface vhsFont;
+    private Typeface font;
     private ScaleGestureDetector mScaleDetector;
     private float scaleFactorExt = 100.f;
     private Matrix mTransformMatrix;
@@ -42,8 +42,8 @@ public class DraggableTextView extends AppCompatTextView {
     }
 
     private void setUpView(Context context){
-        vhsFont = Typeface.createFromAsset(context.getAssets(),"fonts/Arial.ttf");
-        setTypeface(vhsFont);
+        font = Typeface.createFromAsset(context.getAssets(),"fonts/Arial.ttf");
+        setTypeface(font);
         mTransformMatrix = new Matrix();
         // The size is in scaled pixels and starts at 100.
         setTextSize(scaleFactorExt);
@@ -207,7 +207,7 @@ public class DraggableTextView extends AppCompatTextView {
 
     @Override
     public Typeface getTypeface(){
-        return vhsFont;
+        return font;
     }
 
     @Override
