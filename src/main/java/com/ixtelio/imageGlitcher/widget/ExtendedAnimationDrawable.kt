@@ -38,7 +38,7 @@ class ExtendedAnimationDrawable : AnimationDrawable() {
         for(i in 0 until numberOfFrames) {
             val drawable = getFrame(i)
             if(drawable is BitmapDrawable) {
-                val bitmap = (drawable).bitmap
+                val bitmap = drawable.bitmap
                 bitmap?.recycle()
             }
         }
