@@ -21,7 +21,6 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -814,17 +813,17 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
      */
     private static class ApplyBitmapTask extends AsyncTask<Void, Integer, Void> {
 
-        private WeakReference<ImageView> viewReference;
+        private WeakReference<ExtendedImageView> viewReference;
         private Bitmap bmp;
 
-        ApplyBitmapTask(ImageView view, Bitmap bmp) {
+        ApplyBitmapTask(ExtendedImageView view, Bitmap bmp) {
             viewReference = new WeakReference<>(view);
             this.bmp = bmp;
         }
 
         @Override
         protected Void doInBackground(Void... args) {
-            ExtendedImageView view = (ExtendedImageView) viewReference.get();
+            ExtendedImageView view = viewReference.get();
             if (view == null) {
                 return null;
             }
@@ -841,7 +840,7 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
 
         @Override
         protected void onPostExecute(Void unused) {
-            ExtendedImageView view = (ExtendedImageView) viewReference.get();
+            ExtendedImageView view = viewReference.get();
             if (view == null) {
                 return;
             }
@@ -853,7 +852,7 @@ public class ExtendedImageView extends AppCompatImageView implements View.OnLayo
 
         @Override
         protected void onPreExecute() {
-            ExtendedImageView view = (ExtendedImageView) viewReference.get();
+            ExtendedImageView view = viewReference.get();
             if (view == null) {
                 return;
             }
