@@ -28,7 +28,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterInterfa
     private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
 
     private MenuAdapter adapter;
-    private GridView mRecycleView;
+    private GridView mGridView;
     private ActionBarDrawerToggle mDrawerToggle;
     private DrawerLayout mDrawerLayout;
     private boolean mUserLearnedDrawer;
@@ -61,10 +61,10 @@ public class NavigationDrawerFragment extends Fragment implements AdapterInterfa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A 2-column grid of the effects of MenuGlitchItem.items.
-        mRecycleView = (GridView) inflater.inflate(R.layout.recycler_view_menu, container, false);
+        mGridView = (GridView) inflater.inflate(R.layout.recycler_view_menu, container, false);
         adapter = new MenuAdapter(this, MenuGlitchItem.Companion.getItems());
-        mRecycleView.setAdapter(adapter);
-        return mRecycleView;
+        mGridView.setAdapter(adapter);
+        return mGridView;
     }
 
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
@@ -77,8 +77,8 @@ public class NavigationDrawerFragment extends Fragment implements AdapterInterfa
         // The host must supply views with ids action_bar and drawer_layout. The toggle is attached
         // to the layout found here, not to the drawerLayout argument, which only receives the
         // shadow.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.action_bar);
-        DrawerLayout drawerLayout2 = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        Toolbar toolbar = getActivity().findViewById(R.id.action_bar);
+        DrawerLayout drawerLayout2 = getActivity().findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout2, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout2.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
@@ -124,7 +124,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterInterfa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This is read back in c when the fragment is recreated.
+        // This is read back in onCreate when the fragment is recreated.
         outState.putInt(STATE_SELECTED_POSITION, mCurrentSelectedPosition);
     }
 
