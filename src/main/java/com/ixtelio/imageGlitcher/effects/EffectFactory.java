@@ -769,9 +769,9 @@ public class EffectFactory {
     private float[] multiplyMatrix(int reference, float[] matrix) {
         float[] newMatrix = matrix.clone();
         for (int i = 0; i < 5; i++) {
-            newMatrix[i] = (matrix[i] * (float) Color.red(reference)) / 255f;
-            newMatrix[i + 5] = (matrix[i + 5] * (float) Color.green(reference)) / 255f;
-            newMatrix[i + 10] = (matrix[i + 10] * (float) Color.blue(reference)) / 255f;
+            newMatrix[i] = (matrix[i] * Color.red(reference)) / 255f;
+            newMatrix[i + 5] = (matrix[i + 5] * Color.green(reference)) / 255f;
+            newMatrix[i + 10] = (matrix[i + 10] * Color.blue(reference)) / 255f;
         }
         return newMatrix;
     }
@@ -1136,7 +1136,7 @@ public class EffectFactory {
         }
         // Re-triangulates on every call, from a copy of vertices, so no indices left stale by
         // CutDelaunay are drawn.
-        triangles = (ArrayList<Integer>) delaunay.triangulate((ArrayList<Point>) vertices.clone());
+        triangles = delaunay.triangulate((ArrayList<Point>) vertices.clone());
 
         DrawDelaunayTriangles(triangulationCanvas);
 

@@ -121,7 +121,7 @@ class Glitcher {
         if(image.length < 1000)
             header = 100;
 
-        for (int i = 0; i <  (float) a / 2.0f ; i++)
+        for (int i = 0; i < a / 2.0f ; i++)
         {
             int rnd1 = rnd.nextInt( image.length - header - blockSize );
             int rnd2 = rnd.nextInt( image.length - header - blockSize );
