@@ -173,7 +173,7 @@ public class EffectFactory {
         if (alpha > 0) {
             Matrix matrix = new Matrix();
 
-            int crtHeight = alpha * 1;
+            int crtHeight = alpha;
             Bitmap crtBitmap = Bitmap.createBitmap(alpha, crtHeight, Bitmap.Config.RGB_565);
             Canvas crtCanvas = new Canvas(crtBitmap);
 
@@ -316,7 +316,7 @@ public class EffectFactory {
         // d is rounded up so the cells cover the whole rect and can run past its right and bottom
         // edges: a 90 px rect with 4 cells per side gives d = 23, covering 92 px.
         int d = (int) Math.ceil(rect.width() / pixelCount);
-        for (int i = 0, n = 2 >> 0; i < pixelCount; i++) {
+        for (int i = 0; i < pixelCount; i++) {
             for (int j = 0; j < pixelCount; j++) {
 
                 Rect r = new Rect(rect.left + i * d, rect.top + j * d, rect.left + (i + 1) * d, rect.top + (j + 1) * d);
