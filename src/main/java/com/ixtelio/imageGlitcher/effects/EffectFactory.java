@@ -1084,7 +1084,7 @@ public class EffectFactory {
             // times the touch offset. Band sizes are getSection(i) fractions of the height, or of
             // the width for vertical motion; top is truncated to int after each band.
             int top = 0;
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < ChromaticData.SIZE; i++) {
                 Matrix matrix = new Matrix();
                 float prevTop = top;
                 switch (direction) {
@@ -2011,23 +2011,22 @@ public class EffectFactory {
         // right matrix; both matrices then keep their previous values.
         int tmpColor = Color.rgb(255 - Color.red(color), 255 - Color.green(color), 255 - Color.blue(color));
         if (color != Color.WHITE) {
-            // cases follow the declaration order of AnaglyphType
-            switch (type.ordinal()) {
-                case 0:
+            switch (type) {
+                case NONE:
                     leftMatrix = multiplyMatrix(color, EffectMatrix.anaglyphDiagMat);
                     rightMatrix = multiplyMatrix(tmpColor, EffectMatrix.anaglyphDiagMat);
                     break;
 
-                case 1:
+                case WHITE:
                     leftMatrix = multiplyMatrix(color, EffectMatrix.anaglyphVertMat);
                     rightMatrix = multiplyMatrix(tmpColor, EffectMatrix.anaglyphVertMat);
                     break;
 
-                case 2:
+                case INVERT:
                     leftMatrix = multiplyMatrix(color, EffectMatrix.invert);
                     rightMatrix = multiplyMatrix(tmpColor, EffectMatrix.invert);
                     break;
-                case 3:
+                case LEFT_INVERT:
                     leftMatrix = multiplyMatrix(color, EffectMatrix.invert);
                     rightMatrix = multiplyMatrix(tmpColor, EffectMatrix.anaglyphDiagMat);
                     break;
