@@ -1526,8 +1526,8 @@ public class EffectFactory {
         canvas.save();
         canvas.scale(mRatio, mRatio);
         float left = -((draggableTextView.getWidth() - cw / mRatio) / 2f);
-        float right = -((draggableTextView.getHeight() - ch / mRatio) / 2f);
-        canvas.translate(left, right);
+        float top = -((draggableTextView.getHeight() - ch / mRatio) / 2f);
+        canvas.translate(left, top);
 
         draggableTextView.draw(canvas);
 
