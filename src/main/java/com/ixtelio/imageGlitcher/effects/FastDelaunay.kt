@@ -215,7 +215,7 @@ class FastDelaunay {
         var edges: ArrayList<Int> = ArrayList<Int>()
 
         // With fewer than three points, an empty list is returned before vertices is extended.
-        if (nv < 3) return object : ArrayList<Int>() {}
+        if (nv < 3) return ArrayList()
 
         // The caller's list grows by three. The corners sit at indices nv, nv + 1 and nv + 2 and
         // are filtered out at the end.
