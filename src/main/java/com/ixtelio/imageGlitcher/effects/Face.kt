@@ -28,7 +28,7 @@ class Face(
     }
 
     private val average: Point
-        private get() {
+        get() {
             val averageX = (ps[0].x.toInt() + ps[1].x.toInt() + ps[2]
                 .x.toInt()) / 3
             val averageY = (ps[0].y.toInt() + ps[1].y.toInt() + ps[2]
@@ -71,7 +71,7 @@ class Face(
         return u >= 0 && v >= 0 && u + v < 1
     }
 
-    fun calcCircle(p1: PVector?, p2: PVector?, p3: PVector?): FloatArray {
+    fun calcCircle(p1: PVector, p2: PVector, p3: PVector): FloatArray {
         val m1: Float
         val m2: Float
         val mx1: Float
@@ -81,8 +81,8 @@ class Face(
         val rad: Float
         // Stays [0, 0, 0] when both slopes are equal, as for collinear points.
         val out = FloatArray(3)
-        m1 = (p1!!.y - p2!!.y) / (p1.x - p2.x)
-        m2 = (p2.y - p3!!.y) / (p2.x - p3.x)
+        m1 = (p1.y - p2.y) / (p1.x - p2.x)
+        m2 = (p2.y - p3.y) / (p2.x - p3.x)
         if (m1 != m2) {
             mx1 = (p1.x + p2.x) / 2
             my1 = (p1.y + p2.y) / 2
@@ -115,9 +115,9 @@ class Face(
             p.alpha = alpha
         }
         myPath.fillType = Path.FillType.EVEN_ODD
-        myPath.moveTo(ps[0].x.toFloat(), ps[0].y.toFloat())
-        myPath.lineTo(ps[1].x.toFloat(), ps[1].y.toFloat())
-        myPath.lineTo(ps[2].x.toFloat(), ps[2].y.toFloat())
+        myPath.moveTo(ps[0].x, ps[0].y)
+        myPath.lineTo(ps[1].x, ps[1].y)
+        myPath.lineTo(ps[2].x, ps[2].y)
         myPath.close()
         c.drawPath(myPath, p)
     }
