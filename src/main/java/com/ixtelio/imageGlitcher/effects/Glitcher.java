@@ -21,9 +21,7 @@ class Glitcher {
 
     Glitcher(byte[] image)
     {
-        byteImage = null;
         byteImage = image;
-        header = 0;
         rnd = new Random();
         // Random writes start after this offset so the JPEG header bytes stay intact.
         header  = getJpegHeaderSize(byteImage);
@@ -35,7 +33,6 @@ class Glitcher {
         options.inSampleSize = 1; // 1 pixel for one pixel
         options.inMutable = true;
         options.inJustDecodeBounds = true;
-        options.inMutable=true;
 
         // Only reads the image dimensions into options
         BitmapFactory.decodeByteArray(image, 0,  image.length, options);
