@@ -173,7 +173,7 @@ public class EffectFactory {
         if (alpha > 0) {
             Matrix matrix = new Matrix();
 
-            int crtHeight = alpha * 1;
+            int crtHeight = alpha;
             Bitmap crtBitmap = Bitmap.createBitmap(alpha, crtHeight, Bitmap.Config.RGB_565);
             Canvas crtCanvas = new Canvas(crtBitmap);
 
@@ -316,7 +316,7 @@ public class EffectFactory {
         // d is rounded up so the cells cover the whole rect and can run past its right and bottom
         // edges: a 90 px rect with 4 cells per side gives d = 23, covering 92 px.
         int d = (int) Math.ceil(rect.width() / pixelCount);
-        for (int i = 0, n = 2 >> 0; i < pixelCount; i++) {
+        for (int i = 0; i < pixelCount; i++) {
             for (int j = 0; j < pixelCount; j++) {
 
                 Rect r = new Rect(rect.left + i * d, rect.top + j * d, rect.left + (i + 1) * d, rect.top + (j + 1) * d);
@@ -769,9 +769,9 @@ public class EffectFactory {
     private float[] multiplyMatrix(int reference, float[] matrix) {
         float[] newMatrix = matrix.clone();
         for (int i = 0; i < 5; i++) {
-            newMatrix[i] = (matrix[i] * (float) Color.red(reference)) / 255f;
-            newMatrix[i + 5] = (matrix[i + 5] * (float) Color.green(reference)) / 255f;
-            newMatrix[i + 10] = (matrix[i + 10] * (float) Color.blue(reference)) / 255f;
+            newMatrix[i] = (matrix[i] * Color.red(reference)) / 255f;
+            newMatrix[i + 5] = (matrix[i + 5] * Color.green(reference)) / 255f;
+            newMatrix[i + 10] = (matrix[i + 10] * Color.blue(reference)) / 255f;
         }
         return newMatrix;
     }
@@ -1084,7 +1084,7 @@ public class EffectFactory {
             // times the touch offset. Band sizes are getSection(i) fractions of the height, or of
             // the width for vertical motion; top is truncated to int after each band.
             int top = 0;
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < ChromaticData.SIZE; i++) {
                 Matrix matrix = new Matrix();
                 float prevTop = top;
                 switch (direction) {
@@ -1136,7 +1136,7 @@ public class EffectFactory {
         }
         // Re-triangulates on every call, from a copy of vertices, so no indices left stale by
         // CutDelaunay are drawn.
-        triangles = (ArrayList<Integer>) delaunay.triangulate((ArrayList<Point>) vertices.clone());
+        triangles = delaunay.triangulate((ArrayList<Point>) vertices.clone());
 
         DrawDelaunayTriangles(triangulationCanvas);
 
@@ -1526,8 +1526,8 @@ public class EffectFactory {
         canvas.save();
         canvas.scale(mRatio, mRatio);
         float left = -((draggableTextView.getWidth() - cw / mRatio) / 2f);
-        float right = -((draggableTextView.getHeight() - ch / mRatio) / 2f);
-        canvas.translate(left, right);
+        float top = -((draggableTextView.getHeight() - ch / mRatio) / 2f);
+        canvas.translate(left, top);
 
         draggableTextView.draw(canvas);
 
@@ -2011,23 +2011,22 @@ public class EffectFactory {
         // right matrix; both matrices then keep their previous values.
         int tmpColor = Color.rgb(255 - Color.red(color), 255 - Color.green(color), 255 - Color.blue(color));
         if (color != Color.WHITE) {
-            // cases follow the declaration order of AnaglyphType
-            switch (type.ordinal()) {
-                case 0:
+            switch (type) {
+                case NONE:
                     leftMatrix = multiplyMatrix(color, EffectMatrix.anaglyphDiagMat);
                     rightMatrix = multiplyMatrix(tmpColor, EffectMatrix.anaglyphDiagMat);
                     break;
 
-                case 1:
+                case WHITE:
                     leftMatrix = multiplyMatrix(color, EffectMatrix.anaglyphVertMat);
                     rightMatrix = multiplyMatrix(tmpColor, EffectMatrix.anaglyphVertMat);
                     break;
 
-                case 2:
+                case INVERT:
                     leftMatrix = multiplyMatrix(color, EffectMatrix.invert);
                     rightMatrix = multiplyMatrix(tmpColor, EffectMatrix.invert);
                     break;
-                case 3:
+                case LEFT_INVERT:
                     leftMatrix = multiplyMatrix(color, EffectMatrix.invert);
                     rightMatrix = multiplyMatrix(tmpColor, EffectMatrix.anaglyphDiagMat);
                     break;
