@@ -11,19 +11,15 @@ import java.io.File
 class PreviewItem(image: File, index: Int) {
 
     var image = image
-        set(value) { field = value }
 
     var frameNumber = index
-        set(value) { field = value }
 
     var color: Int = R.color.MenuItemPressed
-        set(value) { field = value }
 
     /**
      * Assigning this directly leaves color unchanged.
      */
     var selected = true
-        set(value) { field = value }
 
     fun deselect(){
         selected = false
