@@ -41,8 +41,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity(), BillingServiceInterfac
 
         super.onCreate(savedInstanceState)
 
-        val layoutInflater = layoutInflater
-        val binding = DataBindingUtil.inflate(layoutInflater, R.layout.splash_screen, null, false) as SplashScreenBinding
+        val binding = DataBindingUtil.inflate<SplashScreenBinding>(layoutInflater, R.layout.splash_screen, null, false)
         setContentView(binding.root)
         billingViewModel.billing = billing
 
