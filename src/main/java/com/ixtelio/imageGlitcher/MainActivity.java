@@ -25,7 +25,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -607,7 +606,7 @@ public class MainActivity extends Hilt_MainActivity
 
         app = (GlitchApp)getApplication();
         ndf = (NavigationDrawerFragment)getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        ndf.setUp(R.id.navigation_drawer, (DrawerLayout)findViewById(R.id.drawer_layout));
+        ndf.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
 
 		if (savedInstanceState == null)
 			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new MainFragment()).commit();

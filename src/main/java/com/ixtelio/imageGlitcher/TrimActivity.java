@@ -178,7 +178,7 @@ public class TrimActivity extends AppCompatActivity {
         input = new File(inputPathMovie);
 
         MediaPlayer mp = MediaPlayer.create(this, Uri.fromFile(input));
-        videoLength = (float) mp.getDuration();
+        videoLength = mp.getDuration();
         mp.release();
         RangeSlider rs = findViewById(R.id.range_slider);
         // One tick per frame at the 30 fps saveVideo writes; the thumbs start at both ends.
