@@ -153,8 +153,7 @@ public class FramePreviewActivity extends AppCompatActivity implements FrameSele
                 // never passed back.
                 startActivityForResult(animationActivity, 1891);
             } else {
-                // A duration of 0 is Snackbar.LENGTH_LONG.
-                Snackbar.make(gridView, this.getResources().getString(R.string.txtSelectOneFrame), 0).show();
+                Snackbar.make(gridView, this.getResources().getString(R.string.txtSelectOneFrame), Snackbar.LENGTH_LONG).show();
             }
         } else if (id == R.id.action_select_all) {
             // Any state other than all-selected, including a partial selection, switches to
