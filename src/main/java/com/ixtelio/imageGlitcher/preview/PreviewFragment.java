@@ -72,7 +72,7 @@ public class PreviewFragment extends Hilt_PreviewFragment implements PreviewAdap
         // Cached files are renamed before they are listed, so the grid reads them under their
         // current names.
         frames().renameCacheGIFFiles();
-        new loadFrames(requireContext()).execute();
+        new LoadFramesTask(requireContext()).execute();
     }
 
     public void HideProgressDialog(){
@@ -197,11 +197,11 @@ public class PreviewFragment extends Hilt_PreviewFragment implements PreviewAdap
      * Builds the preview items off the UI thread, then binds a three-column grid with drag
      * selection.
      */
-    private class loadFrames extends AsyncTask<Void, Integer, ArrayList<PreviewItem>> {
+    private class LoadFramesTask extends AsyncTask<Void, Integer, ArrayList<PreviewItem>> {
 
         Context context;
 
-        loadFrames(Context context) {
+        LoadFramesTask(Context context) {
             this.context = context;
         }
 
