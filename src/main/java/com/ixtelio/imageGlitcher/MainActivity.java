@@ -129,7 +129,7 @@ public class MainActivity extends Hilt_MainActivity
 	 * Loads the picture again at the chosen export resolution and hands it to the editor, which
 	 * replays the recorded actions on it (SaveLibrary) and saves or shares the result.
 	 */
-	private void exportImage(final boolean isPreview)
+	private void exportImage(final boolean share)
 	{
 
 		// Export size comes from the stored resolution preference and the last loaded preview
@@ -153,7 +153,7 @@ public class MainActivity extends Hilt_MainActivity
 				.into(new CustomTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-						model.share = isPreview;
+						model.share = share;
 						model.getSaveBmp().setValue(resource);
 					}
 
