@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -90,7 +91,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
         mFragmentContainerView = k().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
-        mDrawerLayout.a(R.drawable.drawer_shadow,8388611);
+        mDrawerLayout.a(R.drawable.drawer_shadow,Gravity.START);
 
         // set a custom shadow that overlays the main content when the drawer opens
 
