@@ -25,7 +25,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -130,7 +129,7 @@ public class MainActivity extends Hilt_MainActivity
 	 * Loads the picture again at the chosen export resolution and hands it to the editor, which
 	 * replays the recorded actions on it (SaveLibrary) and saves or shares the result.
 	 */
-	private void exportImage(final boolean isPreview)
+	private void exportImage(final boolean share)
 	{
 
 		// Export size comes from the stored resolution preference and the last loaded preview
@@ -154,7 +153,7 @@ public class MainActivity extends Hilt_MainActivity
 				.into(new CustomTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-						model.share = isPreview;
+						model.share = share;
 						model.getSaveBmp().setValue(resource);
 					}
 
@@ -607,7 +606,7 @@ public class MainActivity extends Hilt_MainActivity
 
         app = (GlitchApp)getApplication();
         ndf = (NavigationDrawerFragment)getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        ndf.setUp(R.id.navigation_drawer, (DrawerLayout)findViewById(R.id.drawer_layout));
+        ndf.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
 
 		if (savedInstanceState == null)
 			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new MainFragment()).commit();
