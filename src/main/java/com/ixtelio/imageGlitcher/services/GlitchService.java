@@ -43,7 +43,6 @@ public class GlitchService extends IntentService{
     private final static int ID_NOTIFY = 427683; //the ID of the notification
     private final static int ACTIVITY_NOTIFY = 259387; //the ID of the activity
     private static String ACTION_DISMISS = "ACTION_DISMISS";
-    private Utilities utils;
 
     public GlitchService(){
         super("GlitchService");
