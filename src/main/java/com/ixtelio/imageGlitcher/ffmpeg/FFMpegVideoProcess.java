@@ -41,10 +41,7 @@ public class FFMpegVideoProcess {
         final String ffmpegBinary = ffmpegFile.getAbsolutePath();
 
         // The binary must be executable by the app before execProcess can run it.
-        // chmod is waited for, and destroy closes its streams.
-        Process chmod = Runtime.getRuntime().exec("chmod 700 " + ffmpegBinary);
-        chmod.waitFor();
-        chmod.destroy();
+        makeExecutable(ffmpegBinary);
 
         ShellUtils.ShellCallback sc = new ShellUtils.ShellCallback() {
             public void shellOut(char[] msg) {
@@ -93,9 +90,7 @@ public class FFMpegVideoProcess {
 
         final String ffmpegBinary = ffmpegFile.getAbsolutePath();
 
-        Process chmod = Runtime.getRuntime().exec("chmod 700 " + ffmpegBinary);
-        chmod.waitFor();
-        chmod.destroy();
+        makeExecutable(ffmpegBinary);
 
         ShellUtils.ShellCallback sc = new ShellUtils.ShellCallback() {
             public void shellOut(char[] msg) {
@@ -133,9 +128,7 @@ public class FFMpegVideoProcess {
 
         final String ffmpegBinary = ffmpegFile.getAbsolutePath();
 
-        Process chmod = Runtime.getRuntime().exec("chmod 700 " + ffmpegBinary);
-        chmod.waitFor();
-        chmod.destroy();
+        makeExecutable(ffmpegBinary);
 
         ShellUtils.ShellCallback sc = new ShellUtils.ShellCallback() {
             public void shellOut(char[] msg) {
@@ -173,4 +166,11 @@ public class FFMpegVideoProcess {
 
         Log.d(TAG, sb.toString());
     }
+
+    // chmod is waited for, and destroy closes its streams.
+    private static void makeExecutable(String binary) throws Exception {
+        Process chmod = Runtime.getRuntime().exec("chmod 700 " + binary);
+        chmod.waitFor();
+        chmod.destroy();
     }
+}
